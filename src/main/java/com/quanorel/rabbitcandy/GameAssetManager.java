@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.StreamUtils;
@@ -201,7 +202,7 @@ public class GameAssetManager extends AssetManager {
 
     public void initParticle(ParticleEffect effect) {
         for (ParticleEmitter emitter : effect.getEmitters()) {
-            Utilize.setTextureFilter(emitter.getSprite().getTexture());
+            for (Sprite s : emitter.getSprites()) Utilize.setTextureFilter(s.getTexture());
         }
     }
 

@@ -35,7 +35,6 @@ public class MainActivity extends AndroidApplication {
 		 EgamePay.init(this);
 		GamePlatformResolver resolver = new GamePlatformResolver();
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-		cfg.useGL20 = true;
 		Platform.getInstance().setPlatform(Platform.PlatformType.DIANXIN);
 		_game = new RabbitCandyBase(new PlatFormEvent() {
 

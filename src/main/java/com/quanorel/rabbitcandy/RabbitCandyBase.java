@@ -351,7 +351,7 @@ public class RabbitCandyBase extends Game implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		
 		return false;
 	}

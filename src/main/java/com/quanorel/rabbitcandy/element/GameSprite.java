@@ -1,5 +1,6 @@
 package com.quanorel.rabbitcandy.element;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -39,7 +40,7 @@ public class GameSprite extends Actor {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		// SpriteBatch keeps this colour afterwards, so later draws on the same batch inherit this
 		// actor's tint.

@@ -1,6 +1,6 @@
 package com.quanorel.rabbitcandy.element;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -53,14 +53,14 @@ public class MoveSprite extends Actor{
 	public void act(float delta) {
 		super.act(delta);
 		if(!pause){
-			this.translate(speedCorridataX * delta, speedCorridataY * delta);
+			this.moveBy(speedCorridataX * delta, speedCorridataY * delta);
 			// Runs after the move, so the listener sees this frame's new position.
 			event.checkEvent(this);
 		}
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		batch.draw(spriteTexture, this.getX(), this.getY(),this.getOriginX(),this.getOriginY(),this.getWidth(),this.getHeight(),this.getScaleX(),this.getScaleY(),this.getRotation());
 	}

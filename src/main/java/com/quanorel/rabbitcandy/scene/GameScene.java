@@ -387,7 +387,7 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 		rabbit.setRolePosition(0, beginColumn, null);
 		rabbit.setDestination(beginColumn, 0);
 		rabbit.setStatus(ROLE_STATUS.READY);
-		rabbit.translate(0, 40);
+		rabbit.moveBy(0, 40);
 		rabbit.setScale(0.4f);
 		rabbit.toFront();
 		rabbit.addAction(Actions.alpha(1));
@@ -452,7 +452,6 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 			com.badlogic.gdx.scenes.scene2d.ui.Label description = new com.badlogic.gdx.scenes.scene2d.ui.Label(
 					"", new LabelStyle(getParent().rankInfofont1, Color.BLACK));
 			description.setFontScale(0.7f);
-			description.setWrap(true);
 			description.setText(descriptionStr);
 			description.setAlignment(1);
 			description.setPosition(dialog.getWidth() / 2,
@@ -541,6 +540,7 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 		StorySection[] section = StoryData.getFloorData(worldRank, rank, floor);
 		if (section != null) {
 			addActorByLayer(event, 1);
+			event.toFront();
 			event.setSections(section);
 		}
 	}
@@ -597,7 +597,7 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 		for (i = 0; i < ConstParam.moreRemoveTypeTextureName.length; i++) {
 			moveAnimation[i] = new Animation(0.2f, Utilize.findRegions(
 					gameAtlas, ConstParam.moreRemoveTypeTextureName[i]));
-			moveAnimation[i].setPlayMode(4);
+			moveAnimation[i].setPlayMode(Animation.PlayMode.LOOP_PINGPONG);
 		}
 		foodTexture = new TextureRegion[ConstParam.FoodTextureName.length];
 		foodTextureChoose = new TextureRegion[ConstParam.FoodTextureName.length];
@@ -862,7 +862,7 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 				scale = 0.8f;
 			}
 			starb.setPosition(ox - starb.getWidth() / 2, oy - starb.getHeight() / 2);
-			starb.rotate((i - 2) * (-30));
+			starb.rotateBy((i - 2) * (-30));
 			starb.setScale(scale);
 			eStar.addActor(starb);
 			starb.setZIndex(i - 1);
@@ -1204,6 +1204,7 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 		// Fades in for 1 s, runs the rebuild while the screen is covered, then fades out for 1 s.
 		lightEffect.addAction(Actions.sequence(Actions.alpha(1, 1), action, Actions.alpha(0, 1)));
 		addActor(lightEffect);
+		lightEffect.toFront();
 	}
 
 	public void playCurFloorAgain() {

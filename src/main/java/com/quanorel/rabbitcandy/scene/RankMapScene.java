@@ -281,7 +281,7 @@ public class RankMapScene extends State implements BuyEnergy.BuyEnergyDelegate, 
     private void initListener() {
         // Drag and fling handling for the whole map group. Taps on single entrances go to
         // rankInListener.
-        rankGroupListener = new ActorGestureListener() {
+        rankGroupListener = new ActorGestureListener(20, 0.4f, 1.1f, 0.15f) {
 
             @Override
             public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
@@ -589,7 +589,7 @@ public class RankMapScene extends State implements BuyEnergy.BuyEnergyDelegate, 
             Image star = new Image(Utilize.findRegion(rankMapAtlas, imgName));
             star.setOrigin(star.getWidth() / 2, star.getHeight() / 2);
             star.setPosition(i * 135 + 30, 480);
-            star.rotate((i - 2) * -10);
+            star.rotateBy((i - 2) * -10);
             mapLevelInfo.addActor(star);
         }
 
@@ -943,7 +943,7 @@ public class RankMapScene extends State implements BuyEnergy.BuyEnergyDelegate, 
                 Image star = new Image(Utilize.findRegion(rankMapAtlas, imgName));
                 star.setOrigin(star.getWidth() / 2, star.getHeight() / 2);
                 star.setPosition((i - 1) * 60, i % 2 * 10 - 30);
-                star.rotate((i - 2) * 30);
+                star.rotateBy((i - 2) * 30);
                 starGroup.addActor(star);
             }
         }

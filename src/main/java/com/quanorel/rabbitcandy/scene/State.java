@@ -5,6 +5,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -61,7 +62,7 @@ public abstract class State implements Screen, BaseClickListener.IBaseClickEvent
 	public void show() {
 		loadRes();
 		GameAssetManager.getInstance().finishLoading();
-		gameStage = new Stage(720, 1280, false);
+		gameStage = new Stage(new StretchViewport(720, 1280));
 		_parent.addProcessor(gameStage);
 		gameLayer = new Group();
 		gameUILayer = new Group();
@@ -286,19 +287,19 @@ public abstract class State implements Screen, BaseClickListener.IBaseClickEvent
 
 					// Column 1 flips each of its frames horizontally.
 					if (k == 1) {
-						int frameNum = (int) (roleAnimation[j][k].animationDuration / roleAnimation[j][k].frameDuration);
+						int frameNum = (int) (roleAnimation[j][k].getAnimationDuration() / roleAnimation[j][k].getFrameDuration());
 						for (int x = 0; x < frameNum; x++)
-							roleAnimation[j][k].getKeyFrame(x
-									* roleAnimation[j][k].frameDuration)
+							((TextureRegion) roleAnimation[j][k].getKeyFrame(x
+									* roleAnimation[j][k].getFrameDuration()))
 									.flip(true, false);
 					}
 					// Eat and move loop in every direction, and look loops only for front. Every
 					// other entry plays once.
 					if (j == 1 && k == 3 || j == 2 || j == 0)
-						roleAnimation[j][k].setPlayMode(Animation.LOOP);
+						roleAnimation[j][k].setPlayMode(Animation.PlayMode.LOOP);
 					else
 						roleAnimation[j][k]
-								.setPlayMode(Animation.NORMAL);
+								.setPlayMode(Animation.PlayMode.NORMAL);
 				}
 		// The nono and die rows use only column 0, with no direction in the region name. Nono
 		// plays faster, at 0.05s per frame.

@@ -86,6 +86,7 @@ public class DialogContainerManager extends Group {
 		mask.setColor(0, 0, 0, DIALOG_MASK_ALPHA_VALUE);
 		// The shared mask moves under the newest dialog, so only the top dialog has dimming
 		// directly behind it.
+		mask.remove();
 		addActorBefore(dialog, mask);
 	}
 

@@ -2,7 +2,7 @@ package com.quanorel.rabbitcandy.util;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -65,7 +65,7 @@ public class Group extends com.badlogic.gdx.scenes.scene2d.Group {
 		this.clip = clip;
 	}
 
-	protected void drawChildren(SpriteBatch batch, float parentAlpha) {
+	protected void drawChildren(Batch batch, float parentAlpha) {
 		boolean childScissor = false;
 		if (clip) {
 			// These bounds are local. calculateScissors converts them through the stage, so

@@ -67,8 +67,8 @@ public class HorizontalGroup extends Group implements ActorInterface {
 	}
 
 	@Override
-	public boolean removeActor (Actor actor) {
-		if (super.removeActor(actor)) {
+	public boolean removeActor (Actor actor, boolean unfocus) {
+		if (super.removeActor(actor, unfocus)) {
 			layout();
 			return true;
 		} else
@@ -79,7 +79,7 @@ public class HorizontalGroup extends Group implements ActorInterface {
 	 * Removes without re-running layout, so the remaining children keep their positions.
 	 */
 	public void superRemoveActor(Actor actor){
-		super.removeActor(actor);
+		super.removeActor(actor, true);
 	}
 	
 	@Override

@@ -70,9 +70,9 @@ public class VerticalGroup extends Group implements ActorInterface{
 	}
 	
 	@Override
-	public boolean removeActor(Actor actor) {
+	public boolean removeActor(Actor actor, boolean unfocus) {
 		synchronized(this){
-			boolean res=super.removeActor(actor);
+			boolean res=super.removeActor(actor, unfocus);
 			if(res)
 				layout();
 			return res;

@@ -1,7 +1,7 @@
 package com.quanorel.rabbitcandy.scene.game;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.quanorel.rabbitcandy.scene.State;
@@ -58,7 +58,7 @@ public abstract class BaseRole extends Actor {
 		if (curAnimation != null) {
 			stateTime += delta;
 			// Looping playback; stateTime is reset to 0 whenever status or direction changes.
-			curTexture = curAnimation.getKeyFrame(stateTime, true);
+			curTexture = (TextureRegion) curAnimation.getKeyFrame(stateTime, true);
 		} else {
 			curTexture = null;
 		}
@@ -120,7 +120,7 @@ public abstract class BaseRole extends Actor {
 
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		if (curTexture != null) {
 			batch.setColor(getColor());

@@ -1,6 +1,6 @@
 package com.quanorel.rabbitcandy.scene.game;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -15,7 +15,7 @@ public class Praise extends Actor {
 	private float w,h;
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if(region!=null){
 			super.draw(batch, parentAlpha);
 			batch.setColor(getColor());

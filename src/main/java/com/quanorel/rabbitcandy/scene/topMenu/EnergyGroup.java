@@ -118,7 +118,7 @@ public class EnergyGroup extends Group implements BaseClickListener.IBaseClickEv
 		} else {
 			String energyInfo = String.format("%02d", nowEnergy) + "/"
 					+ 30;
-			energyFont.setScale(0.8f);
+			energyFont.getData().setScale(0.8f);
 			eneryInfoLabel = new Label(energyInfo, new Label.LabelStyle(energyFont,
 					energyFont.getColor()));
 			eneryInfoLabel.setPosition(
@@ -129,7 +129,7 @@ public class EnergyGroup extends Group implements BaseClickListener.IBaseClickEv
 		// Countdown row: "mm:ss", an arrow image and "+1". It is hidden while energy is at or
 		// above the cap.
 		energyTimeGroup = new Group();
-		energyTimeFont.setScale(0.6f);
+		energyTimeFont.getData().setScale(0.6f);
 		energyTimeLabel = new Label("00:00", new Label.LabelStyle(energyTimeFont,
 				energyTimeFont.getColor()));
 

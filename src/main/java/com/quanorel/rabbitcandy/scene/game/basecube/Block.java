@@ -1,6 +1,6 @@
 package com.quanorel.rabbitcandy.scene.game.basecube;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.quanorel.rabbitcandy.scene.GameScene;
 
@@ -12,7 +12,7 @@ public abstract class Block extends BaseCube {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		// Order matters: cube, then the cage when locked, then the selection ring. The ring is
 		// centred, scaled 0.9 and rotated by chooseCircleRotate.

@@ -1,7 +1,7 @@
 package com.quanorel.rabbitcandy.scene.game.basecube;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -46,7 +46,7 @@ public class Food extends BaseCube {
 		// moveAnimation is set only when typeAddId is not -1.
 		if (typeAddId != -1) {
 			stateTime += delta;
-			moveAnimationTexture = moveAnimation.getKeyFrame(stateTime);
+			moveAnimationTexture = (TextureRegion) moveAnimation.getKeyFrame(stateTime);
 		}
 
 		if (choose) {
@@ -65,7 +65,7 @@ public class Food extends BaseCube {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// Draw order is highlight, cube, type-3 overlay, cage, then ring, so each layer covers the
 		// one before.
 		if (choose == true) {
@@ -215,7 +215,7 @@ public class Food extends BaseCube {
 		if (moreRemoveType != -1) {
 			// The first frame is loaded now so draw has a texture before act runs.
 			moveAnimation = parent.moveAnimation[typeAddId];
-			moveAnimationTexture = moveAnimation.getKeyFrame(0);
+			moveAnimationTexture = (TextureRegion) moveAnimation.getKeyFrame(0);
 		}
 	}
 

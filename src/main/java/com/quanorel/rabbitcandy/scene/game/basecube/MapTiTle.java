@@ -1,7 +1,7 @@
 package com.quanorel.rabbitcandy.scene.game.basecube;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.quanorel.rabbitcandy.scene.GameScene;
 import com.quanorel.rabbitcandy.util.Utilize;
@@ -362,7 +362,7 @@ public class MapTiTle extends Actor {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
 
         // Draw order sets the layering: background first, then edges, then corners on top.
         super.draw(batch, parentAlpha);

@@ -1,6 +1,6 @@
 package com.quanorel.rabbitcandy.scene.game.basecube;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.quanorel.rabbitcandy.scene.GameScene;
 
 /**
@@ -24,7 +24,7 @@ public class NoneCube extends BaseCube {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         // 被选择了,显示选择圈
         if (choose) {

@@ -73,7 +73,6 @@ public class StoryDialog extends Group {
 		if (contentTxt != null && !contentTxt.equals("")) {
 			if (labelContent == null) {
 				labelContent = new Label("", labelStyle);
-				labelContent.setWrap(true);
 				// 居中
 				labelContent.setAlignment(1);
 				addActor(labelContent);

@@ -70,6 +70,7 @@ public class StoryEvent extends Group {
 		// Re-adding moves the icon to the end of the child list, so it draws above the dialog and
 		// the arrow.
 		addActor(continueTxt);
+		continueTxt.toFront();
 	}
 
 	public Rectangle getZone() {

@@ -1,0 +1,19 @@
+package com.quanorel.rabbitcandy.util;
+
+import java.util.Calendar;
+
+/**
+ * Date helpers on epoch milliseconds, in the device's default time zone.
+ */
+public class TimeUtil {
+
+	public static boolean isSameDayOfMillis(long millis1, long millis2) {
+		Calendar c1 = Calendar.getInstance();
+		c1.setTimeInMillis(millis1);
+		Calendar c2 = Calendar.getInstance();
+		c2.setTimeInMillis(millis2);
+		return c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR)
+				&& c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
+	}
+
+}

@@ -125,7 +125,8 @@ public class Record {
     }
 
     /**
-     * Keeps the world total equal to the sum of each level's best. Only the improvement is added:
+     * Keeps the world total and the total of all worlds equal to the sums of each level's best.
+     * Only the improvement is added:
      * best 1, new 3 adds 2 to worldStar.
      */
     public void saveRankStar(int worldRank, int id, int value) {
@@ -133,6 +134,7 @@ public class Record {
         if (value > getStarNum) {
             saveInteger(KEY_RANK_STAR + worldRank + "-" + (id + 1), value);
             saveInteger(KEY_WORLD_STAR + worldRank,readInteger(KEY_WORLD_STAR + worldRank, 0) + (value - getStarNum));
+            saveInteger(KEY_RANK_TOTAL_STAR, readInteger(KEY_RANK_TOTAL_STAR, 0) + (value - getStarNum));
         }
     }
 }

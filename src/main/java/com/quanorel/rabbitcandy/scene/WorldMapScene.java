@@ -161,13 +161,13 @@ public class WorldMapScene extends State implements UnLockMap.UnLockMapDelaget{
 		// Below the star threshold, a purchase dialog is shown instead of the automatic unlock.
 		// The local value becomes -1, so the save block below is skipped and "new_unlock_world"
 		// stays pending.
-		if(new_unlock_world_rank == 5 && (Record.getInstance().readInteger("worldStar",0) < 260) && !Record.getInstance().readBoolean("is_unlock_six", false))
+		if(new_unlock_world_rank == 5 && (Record.getInstance().readInteger(Record.KEY_RANK_TOTAL_STAR,0) < 260) && !Record.getInstance().readBoolean("is_unlock_six", false))
 		{
 			new UnLockMap(getParent(),new_unlock_world_rank + 1,this);
 			new_unlock_world_rank = -1;
 		}
 		
-		if(new_unlock_world_rank == 6 && (Record.getInstance().readInteger("worldStar",0) < 335) && !Record.getInstance().readBoolean("is_unlock_saven", false))
+		if(new_unlock_world_rank == 6 && (Record.getInstance().readInteger(Record.KEY_RANK_TOTAL_STAR,0) < 335) && !Record.getInstance().readBoolean("is_unlock_saven", false))
 		{
 			new UnLockMap(getParent(),new_unlock_world_rank + 1,this);
 			new_unlock_world_rank = -1;

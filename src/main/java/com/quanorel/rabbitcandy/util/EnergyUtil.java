@@ -103,12 +103,13 @@ public class EnergyUtil{
 	}
 
 	/**
-	 * The countdown only runs below 30. At zero it adds a point and restarts from 360.
+	 * The countdown only runs below 30. At zero or below (a start after more than 360 s of the
+	 * last 10-minute block) it adds a point and restarts from 360.
 	 */
 	private void update(){
 		if(Record.getInstance().readInteger("energy", 0)<30){
 			updateTime--;
-			if(updateTime==0)
+			if(updateTime<=0)
 				addEnergy();
 			if(deleget!=null)
 				deleget.updateTime();

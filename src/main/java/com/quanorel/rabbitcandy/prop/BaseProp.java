@@ -195,7 +195,7 @@ public abstract class BaseProp extends Group implements BaseClickListener.IBaseC
 	public boolean onClick(Actor clickActor) {
 		boolean result = true;
 		if (game.getRabbit().canOperator()) {
-			if (!isMax && num.getNum() == 0) {
+			if (!isMax && !isAddSkill && num.getNum() == 0) {
 				Logger.i("propId is " + id);
 				new BuyProp(game.getParent(), id, this);
 			} else {

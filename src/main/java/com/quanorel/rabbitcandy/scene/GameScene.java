@@ -1336,7 +1336,8 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 	}
 
 	public void buyPower() {
-		// Buying power adds 5 to the current value.
+		// Buying power adds 5 to the current value, and the rabbit, dead at below zero, plays on.
+		rabbit.setStatus(ROLE_STATUS.WAIT);
 		rabbit.changePhysicalPower(rabbit.getPhysicalPower() + 5);
 		getRabbit().checkToNextLevel();
 		deadLine.setPause(false);

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.quanorel.rabbitcandy.billing.BillingCenter;
 import com.quanorel.rabbitcandy.scene.State;
+import com.quanorel.rabbitcandy.ui.DialogContainerManager;
 import com.quanorel.rabbitcandy.util.EnergyUtil;
 import com.quanorel.rabbitcandy.util.Platform;
 
@@ -244,6 +245,12 @@ public class GameHarness {
 		List<T> found = new ArrayList<T>();
 		collect(stage().getRoot(), type, found);
 		return found;
+	}
+
+	/** The actor of that name (the game names its buttons by their ids), open dialogs first, as they lie on top. */
+	public Actor named(String name) {
+		Actor inDialog = DialogContainerManager.getInstance().findActor(name);
+		return inDialog != null ? inDialog : stage().getRoot().findActor(name);
 	}
 
 	public <T extends Actor> T first(Class<T> type) {

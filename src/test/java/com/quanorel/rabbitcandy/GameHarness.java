@@ -76,7 +76,10 @@ public class GameHarness {
 		};
 		Gdx.app.getPreferences(Record.FILE_RECORD_NAME).clear();
 		Gdx.app.getPreferences(Record.FILE_RECORD_NAME).flush();
-		reset(EnergyUtil.class);
+		// The last game's energy ticker thread runs on: its countdown is put out of reach.
+		EnergyUtil last = (EnergyUtil) reset(EnergyUtil.class);
+		if (last != null)
+			last.updateTime = Integer.MAX_VALUE;
 		Platform.getInstance().setPlatform(null);
 		game = new RabbitCandyBase(new PlatFormEvent() {
 			@Override
@@ -133,12 +136,14 @@ public class GameHarness {
 		});
 	}
 
-	/** Clears a lazily created singleton, so the next getInstance() starts anew. */
-	public static void reset(Class<?> singleton) {
+	/** Clears a lazily created singleton, so the next getInstance() starts anew; returns the old one. */
+	public static Object reset(Class<?> singleton) {
 		try {
 			Field instance = singleton.getDeclaredField("instance");
 			instance.setAccessible(true);
+			Object old = instance.get(null);
 			instance.set(null, null);
+			return old;
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

@@ -1258,6 +1258,8 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 						id = 1;
 					}
 				}
+				// Remembered, so that closing the energy offer of Replay reopens this dialog.
+				failType = id;
 				String bg = "LoseUIBack";
 				com.quanorel.rabbitcandy.ui.Dialog dialog = new com.quanorel.rabbitcandy.ui.Dialog(Utilize.findRegion(gameUIAtlas, bg));
 				Image title = new Image(Utilize.findRegion(gameUIAtlas, "GameLoseTitle"));
@@ -2067,8 +2069,8 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 
 	@Override
 	public void buyPowerClick() {
-		buyPower();
 		setFailed(false);
+		buyPower();
 	}
 
 	@Override
@@ -2079,7 +2081,12 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 
 	@Override
 	public void showBuyEnergyEndDialog() {
-		showPassRank(getStar());
+		// Replay came from the victory dialog after the last floor, else from a loss dialog.
+		if (isLastFloor(getFloor())) {
+			showPassRank(getStar());
+		} else {
+			showOverDialog(failType);
+		}
 	}
 
 	@Override

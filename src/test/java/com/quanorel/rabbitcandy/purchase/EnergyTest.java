@@ -10,21 +10,13 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.quanorel.rabbitcandy.GameHarness;
 import com.quanorel.rabbitcandy.Record;
 import com.quanorel.rabbitcandy.scene.topMenu.EnergyGroup;
-import com.quanorel.rabbitcandy.util.EnergyUtil;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** F1: energy as EnergyUtil keeps it and the top menu shows it. */
 public class EnergyTest {
 	private static final Record R = Record.getInstance();
 	private static final long MINUTE = 60 * 1000;
-
-	/** The ticker thread outlives the test: keep it from adding energy in later tests. */
-	@After
-	public void quietTicker() {
-		EnergyUtil.getInstance().updateTime = Integer.MAX_VALUE;
-	}
 
 	private static int seconds(String mmss) {
 		return Integer.parseInt(mmss.substring(0, 2)) * 60 + Integer.parseInt(mmss.substring(3));
@@ -35,7 +27,7 @@ public class EnergyTest {
 	}
 
 	@Test
-	public void firstStartGives135WithoutCountdownAndEachPlayCostsFive() {
+	public void firstStartGives135WithoutCountdownOrPlus() {
 		GameHarness h = new GameHarness();
 		Shop.worldMap(h);
 		assertEquals(135, R.readInteger(Record.KEY_ENERGY, 0));
@@ -43,8 +35,6 @@ public class EnergyTest {
 		assertFalse(plus(h).isVisible());
 		h.wait(1.5f);
 		assertNull(Shop.countdown(h));
-		Shop.plainLevel(h);
-		assertEquals(130, R.readInteger(Record.KEY_ENERGY, 0));
 	}
 
 	@Test

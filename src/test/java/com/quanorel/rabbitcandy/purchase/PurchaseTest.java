@@ -162,25 +162,21 @@ public class PurchaseTest {
 	}
 
 	@Test
-	public void energyShortAtStartOpensBuyEnergyAndTheLevelDialogAgain() {
+	public void energyShortAtStartIsBoughtAndThePlayTakesFive() {
+		// Closing this offer unpaid is ScreensTest's; closing BuyEnergy unpaid is EnergyTest's.
 		GameHarness h = new GameHarness();
 		R.saveInteger(Record.KEY_ENERGY, 3);
+		h.paying = true;
 		Shop.worldMap(h);
 		Shop.world(h, 0);
 		Dialog info = Shop.level(h, 1);
 		Shop.press(h, "308");
-		Dialog buy = Shop.dialog();
-		assertTrue(buy != info && buy != null);
-		Shop.press(h, "0");
-		assertTrue(Shop.dialog() != buy && Shop.dialog() != null);
-		assertEquals(3, R.readInteger(Record.KEY_ENERGY, 0));
-
-		h.paying = true;
-		Shop.press(h, "308");
+		assertTrue(Shop.dialog() != info);
 		Shop.press(h, "1");
 		assertEquals(asList(1), h.payments);
 		assertEquals(33, R.readInteger(Record.KEY_ENERGY, 0));
 		assertTrue(Shop.shows(h, "33/30"));
+		assertTrue(Shop.named(Shop.dialog(), "308") != null);
 		Shop.play(h);
 		assertEquals(28, R.readInteger(Record.KEY_ENERGY, 0));
 	}

@@ -35,7 +35,7 @@ public class Blasting extends BaseProp {
 				setChoose(!choose);
 				game.canCancelPropChoose();
 				if (isAddSkill) {
-					game.getUiManager().addSkillBtn.setVisible(false);
+					game.setAddSkillId(-1);
 				} else {
 					if (flag) {
 						// This level never uses up a charge or counts toward the limit.

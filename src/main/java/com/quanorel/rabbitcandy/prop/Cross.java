@@ -33,7 +33,7 @@ public class Cross extends BaseProp {
 					@Override
 					public void clickEvent(BaseCube cube) {
 						if (isAddSkill) {
-							game.getUiManager().addSkillBtn.setVisible(false);
+							game.setAddSkillId(-1);
 						} else {
 							// This level never uses up a charge or counts toward the limit.
 							if (!(game.getBrank() == 1 && game.getRank() == 0 && game.getFloor() == 0)) {

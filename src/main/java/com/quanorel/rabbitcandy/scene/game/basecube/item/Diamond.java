@@ -70,6 +70,7 @@ public class Diamond extends Item {
 						}
 					}));
 		}
+		parent.addActorByLayer(goldenEffect, 1);
 		clearAfterRemove();
 		remove();
 	}

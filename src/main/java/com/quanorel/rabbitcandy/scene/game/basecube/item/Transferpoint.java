@@ -30,7 +30,7 @@ public class Transferpoint extends Item {
 							@Override
 							public boolean act(float delta) {
 								parent.toNextFloor(parent.getOutColumn()[0],
-										false);
+										true);
 								return true;
 							}
 						};

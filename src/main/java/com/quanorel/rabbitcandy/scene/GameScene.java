@@ -613,10 +613,10 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 	}
 
 	public void setBeginColumn(int beginColumn) {
-		this.beginColumn = beginColumn;
-		// Column 0 cannot be chosen as a start; it maps to the default column 3.
-		if (beginColumn == 0) {
-			this.beginColumn = default_begin_column;
+		// A template without an inway (0) keeps the start column: the default one, or the column by
+		// which the rabbit left the floor before, under the exit pipe kept from it.
+		if (beginColumn != 0) {
+			this.beginColumn = beginColumn;
 		}
 	}
 

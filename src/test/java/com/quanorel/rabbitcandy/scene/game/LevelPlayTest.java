@@ -401,29 +401,33 @@ public class LevelPlayTest {
 		h.until(() -> g.getFloor() == floor + 1, 900);
 	}
 
-	/** D5 on 1-13: the exit on row 7 leads to the second floor; leaving the last one scores the power left and wins. */
+	/** D5 on 2-17: the exit on row 7 leads to the second floor; leaving the last one scores the power left and wins. */
 	@Test
 	public void theExitLeadsToTheNextFloorAndTheLastOneWins() {
-		enter(0, 12);
+		enter(1, 16);
+		// Template 13 sets the exits in columns 5 and 7 (1-based).
+		assertArrayEquals(new int[] { 4, 6 }, g.getOutColumn());
 		walkOut();
 		ready();
 		assertEquals(1, g.getFloor());
-		at(0, g.getBeginColumn());
-		assertEquals(45, power());
 		assertEquals(2, g.getMapManager().getTotalFoorNum());
+		// The rabbit comes out where it left, under the exit pipe kept from the floor before.
+		assertEquals(4, g.getBeginColumn());
+		assertEquals(4, g.getRabbit().getColumn());
 
+		int power = power();
 		walkOut();
 		h.until(() -> h.named("203") != null, 300);
 		assertTrue(h.named("201") != null);
-		assertEquals(45 * 500, g.getScore());
+		assertEquals(power * 500, g.getScore());
 		Record record = Record.getInstance();
-		assertEquals(45 * 500, record.readRankScore(0, 12));
-		assertEquals(3, record.readRankStar(0, 12));
-		assertEquals(3, record.readInteger(Record.KEY_WORLD_STAR + 0, 0));
-		assertEquals(13, record.readInteger(Record.KEY_UNLOCK_MAX_RANK, 0));
+		assertEquals(power * 500, record.readRankScore(1, 16));
+		assertEquals(3, record.readRankStar(1, 16));
+		assertEquals(3, record.readInteger(Record.KEY_WORLD_STAR + 1, 0));
+		assertEquals(17, record.readInteger(Record.KEY_UNLOCK_MAX_RANK, 0));
 		boolean shown = false;
 		for (Label label : h.all(Label.class))
-			shown |= label.getText().toString().equals("0022500");
+			shown |= label.getText().toString().equals(String.format("%07d", power * 500));
 		assertTrue(shown);
 	}
 

@@ -59,7 +59,6 @@ public class LaserGun extends Block {
 			laserLine.setHeight(laserLine_defalut_len + (len * 81.4f));
 			x = getX() + getWidth() / 2 - laserLine.getWidth() / 2;
 			y = getY() + getHeight() - laserLine_defalut_len;
-			laserLine.setRotation(90f);
 			laserEndP.x = getX() + getWidth() / 2 - laserEnd.getRegionWidth() / 2;
 			laserEndP.y = y + laserLine.getHeight() - laserEnd.getRegionHeight() / 2;
 			break;

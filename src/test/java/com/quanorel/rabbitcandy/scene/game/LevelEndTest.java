@@ -288,6 +288,14 @@ public class LevelEndTest {
 		h.frames(120);
 		assertEquals(3, Record.getInstance().readRankStar(0, 15));
 		assertEquals(16, Record.getInstance().readInteger("unlock_max_rank", 0));
+		// Short of energy, Replay offers some; closed, the victory stays.
+		Record.getInstance().saveInteger("energy", 4);
+		press(h, "" + g.GAME_BTN_DIALOG_PASS_PLAYAGAIN);
+		assertTrue(dialogShows("jingli"));
+		press(h, "0");
+		assertTrue(dialogShows("Victory"));
+		Record.getInstance().saveInteger("energy", 25);
+		h.frames(60);
 		press(h, "" + g.GAME_BTN_DIALOG_PASS_PLAYAGAIN);
 		assertEquals(20, Record.getInstance().readInteger("energy", 0));
 		replayed(h);

@@ -76,13 +76,14 @@ public class PropTest {
 	}
 
 	@Test
-	public void eachPropIsLimitedPerPlayOfALevel() {
-		GameHarness h = enter(0, 15, "prop_cross", 6, "energy", 30);
+	public void withSecretPropsAreNotUsedUpButStillLimitedPerPlayOfALevel() {
+		GameHarness h = enter(0, 15, "is_buy_secret", true, "prop_cross", 0, "energy", 30);
 		GameScene g = game(h);
 		BaseProp cross = g.getUiManager().crossBtn;
 		for (int i = 0; i < 5; i++)
 			use(h, cross, candy(g));
-		assertEquals(1, count("prop_cross"));
+		assertTrue(h.payments.isEmpty());
+		assertEquals(0, count("prop_cross"));
 		h.tap(cross);
 		h.frames(5);
 		assertFalse(cross.isChoose());

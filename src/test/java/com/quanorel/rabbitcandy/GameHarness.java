@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.quanorel.rabbitcandy.billing.BillingCenter;
+import com.quanorel.rabbitcandy.scene.RankMapScene;
 import com.quanorel.rabbitcandy.scene.State;
 import com.quanorel.rabbitcandy.ui.DialogContainerManager;
 import com.quanorel.rabbitcandy.util.EnergyUtil;
@@ -76,10 +77,21 @@ public class GameHarness {
 		};
 		Gdx.app.getPreferences(Record.FILE_RECORD_NAME).clear();
 		Gdx.app.getPreferences(Record.FILE_RECORD_NAME).flush();
-		// The last game's energy ticker thread runs on: its countdown is put out of reach.
+		// The last game's energy ticker thread runs on: its countdown is put out of reach, and it no
+		// longer calls its top menu, whose EnergyUtil.getInstance() would build a second EnergyUtil.
 		EnergyUtil last = (EnergyUtil) reset(EnergyUtil.class);
-		if (last != null)
+		if (last != null) {
 			last.updateTime = Integer.MAX_VALUE;
+			last.setDelegate(null);
+		}
+		// A won level leaves RankMapScene.autoIn set for the next rank map; a new start has it unset.
+		try {
+			Field autoIn = RankMapScene.class.getDeclaredField("autoIn");
+			autoIn.setAccessible(true);
+			autoIn.setBoolean(null, false);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		Platform.getInstance().setPlatform(null);
 		game = new RabbitCandyBase(new PlatFormEvent() {
 			@Override

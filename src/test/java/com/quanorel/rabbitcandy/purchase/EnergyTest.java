@@ -59,6 +59,7 @@ public class EnergyTest {
 		assertEquals(12, R.readInteger(Record.KEY_ENERGY, 0));
 		assertTrue(Shop.shows(h, "12/30"));
 		assertTrue(plus(h).isVisible());
+		h.wait(1.2f); // the countdown shows from the ticker's next second
 		int left = seconds(Shop.countdown(h));
 		assertTrue(left + "", left > 45 && left < 60);
 	}
@@ -71,10 +72,10 @@ public class EnergyTest {
 		R.saveLong(Record.KEY_LAST_UPDATE, System.currentTimeMillis() - 17 * MINUTE);
 		Shop.worldMap(h);
 		h.until(() -> R.readInteger(Record.KEY_ENERGY, 0) == 22, 600);
-		h.frames(2);
+		h.wait(1.2f);
 		assertTrue(Shop.shows(h, "22/30"));
 		int first = seconds(Shop.countdown(h));
-		assertTrue(first + "", first > 340 && first <= 360);
+		assertTrue(first + "", first > 340 && first < 360);
 		h.wait(2.2f);
 		assertTrue(seconds(Shop.countdown(h)) <= first - 2);
 		assertEquals(22, R.readInteger(Record.KEY_ENERGY, 0));

@@ -451,6 +451,28 @@ public class LevelPlayTest {
 		assertEquals("nice", ((com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion) praise.region).name);
 	}
 
+	/**
+	 * Reachability: the rabbit walks the A* path through empty cells to a cell beside a candy where
+	 * it can stand; an empty cell it would fall through, or a candy above it, does not count.
+	 */
+	@Test
+	public void aCandyIsReachableFromACellWhereTheRabbitCanStandAndNotAboveIt() {
+		enter(0, 15);
+		int[][] board = { { 0, 1, GREEN }, { 0, 2, 0 }, { 0, 4, GREEN }, { 1, 0, GREEN }, { 1, 1, RED }, { 1, 2, 0 },
+				{ 1, 3, GREEN }, { 2, 0, GREEN }, { 2, 1, BLUE }, { 2, 2, 0 }, { 2, 3, GREEN }, { 3, 1, GREEN }, { 3, 2, GREEN } };
+		for (int[] cell : board)
+			put(cell[0], cell[1], cell[2]);
+		g.tint();
+		assertTrue(chosen().contains("2,1"));
+		assertFalse(chosen().contains("1,1"));
+
+		play(2, 1);
+		at(2, 1);
+		assertTrue(empty(2, 1));
+		assertEquals(39, power());
+		assertFalse(chosen().contains("1,1"));
+	}
+
 	/** Group selection: same colour and side by side only; a cage, a diagonal and the board's edge end the group. */
 	@Test
 	public void aGroupIsTheSameColourSideBySideAndStopsAtCagesAndTheEdge() {

@@ -28,11 +28,8 @@ import com.quanorel.rabbitcandy.ui.Dialog;
 import com.quanorel.rabbitcandy.ui.DialogContainerManager;
 import com.quanorel.rabbitcandy.ui.GameAnimationButton;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,22 +39,10 @@ import java.util.List;
  * assets.md 3.1).
  */
 public class LevelPlayTest {
-	private static final int RED = 10000, YELLOW = 10100, BLUE = 10200, GREEN = 10300, PURPLE = 10400;
+	private static final int RED = 10000, YELLOW = 10100, BLUE = 10200, GREEN = 10300;
 
 	private GameHarness h;
 	private GameScene g;
-
-	/**
-	 * A won level sets RankMapScene's static autoIn for the rank map that follows it; in this JVM a
-	 * later test's first rank map would take it instead. Cleared before and after each test.
-	 */
-	@Before
-	@After
-	public void clearAutoIn() throws ReflectiveOperationException {
-		Field autoIn = RankMapScene.class.getDeclaredField("autoIn");
-		autoIn.setAccessible(true);
-		autoIn.set(null, false);
-	}
 
 	/** Opens a shipped level (0-based) as RankMapScene does and plays until the rabbit may move. */
 	private GameScene enter(int world, int level) {

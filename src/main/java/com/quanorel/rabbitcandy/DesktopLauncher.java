@@ -12,66 +12,71 @@ import com.quanorel.rabbitcandy.util.Logger;
  */
 public class DesktopLauncher {
 
+	/** The desktop's platform services. */
+	public static class DesktopEvent implements PlatFormEvent {
+
+		@Override
+		public void pay(int tag, BillingCenter.BillingResultListener lister) {
+			// Unpaid: the listener is never told of a success.
+			Logger.i("pay " + tag + ": no billing on the desktop, unpaid");
+		}
+
+		@Override
+		public void exit() {
+			Gdx.app.exit();
+		}
+
+		@Override
+		public String getVersion() {
+			return null;
+		}
+
+		@Override
+		public void moreGame() {
+		}
+
+		@Override
+		public String getGameInfo() {
+			return null;
+		}
+
+		@Override
+		public void analytisis(String event) {
+		}
+
+		@Override
+		public void showDialog(PlatFormEventLisenter lisenter) {
+		}
+
+		@Override
+		public void callAndroid(int arg) {
+		}
+	}
+
+	public static final PlatformResolver DESKTOP = new PlatformResolver() {
+
+		@Override
+		public String getDefaultLanguage() {
+			return null;
+		}
+
+		@Override
+		public RabbitCandyBase.Platform getPlatform() {
+			return RabbitCandyBase.Platform.Desktop;
+		}
+
+		@Override
+		public RabbitCandyBase.PUBLISH_CHANNELS setPublishChannel() {
+			return RabbitCandyBase.PUBLISH_CHANNELS.DAODAOPAY;
+		}
+	};
+
 	public static void main(String[] args) {
 		Lwjgl3ApplicationConfiguration cfg = new Lwjgl3ApplicationConfiguration();
 		cfg.setTitle("Rabbit Candy");
 		// The game's 720x1280 shape at three quarters; the stage stretches over it.
 		cfg.setWindowedMode(540, 960);
 		cfg.setResizable(false);
-		new Lwjgl3Application(new RabbitCandyBase(new PlatFormEvent() {
-
-			@Override
-			public void pay(int tag, BillingCenter.BillingResultListener lister) {
-				// Unpaid: the listener is never told of a success.
-				Logger.i("pay " + tag + ": no billing on the desktop, unpaid");
-			}
-
-			@Override
-			public void exit() {
-				Gdx.app.exit();
-			}
-
-			@Override
-			public String getVersion() {
-				return null;
-			}
-
-			@Override
-			public void moreGame() {
-			}
-
-			@Override
-			public String getGameInfo() {
-				return null;
-			}
-
-			@Override
-			public void analytisis(String event) {
-			}
-
-			@Override
-			public void showDialog(PlatFormEventLisenter lisenter) {
-			}
-
-			@Override
-			public void callAndroid(int arg) {
-			}
-		}, new PlatformResolver() {
-
-			@Override
-			public String getDefaultLanguage() {
-				return null;
-			}
-
-			@Override
-			public RabbitCandyBase.Platform getPlatform() {
-				return RabbitCandyBase.Platform.Desktop;
-			}
-
-			@Override
-			public RabbitCandyBase.PUBLISH_CHANNELS setPublishChannel() {
-				return RabbitCandyBase.PUBLISH_CHANNELS.DAODAOPAY;
-			}
-		}), cfg);
+		new Lwjgl3Application(new RabbitCandyBase(new DesktopEvent(), DESKTOP), cfg);
 	}
 }

@@ -93,59 +93,15 @@ public class GameHarness {
 			throw new IllegalStateException(e);
 		}
 		Platform.getInstance().setPlatform(null);
-		game = new RabbitCandyBase(new PlatFormEvent() {
+		// The desktop start's services, but billing pays where the test says so.
+		game = new RabbitCandyBase(new DesktopLauncher.DesktopEvent() {
 			@Override
 			public void pay(int tag, BillingCenter.BillingResultListener lister) {
 				payments.add(tag);
 				if (paying)
 					lister.paySuccess();
 			}
-
-			@Override
-			public void exit() {
-			}
-
-			@Override
-			public String getVersion() {
-				return null;
-			}
-
-			@Override
-			public void moreGame() {
-			}
-
-			@Override
-			public String getGameInfo() {
-				return null;
-			}
-
-			@Override
-			public void analytisis(String event) {
-			}
-
-			@Override
-			public void showDialog(PlatFormEventLisenter lisenter) {
-			}
-
-			@Override
-			public void callAndroid(int arg) {
-			}
-		}, new PlatformResolver() {
-			@Override
-			public String getDefaultLanguage() {
-				return null;
-			}
-
-			@Override
-			public RabbitCandyBase.Platform getPlatform() {
-				return RabbitCandyBase.Platform.Desktop;
-			}
-
-			@Override
-			public RabbitCandyBase.PUBLISH_CHANNELS setPublishChannel() {
-				return RabbitCandyBase.PUBLISH_CHANNELS.DAODAOPAY;
-			}
-		});
+		}, DesktopLauncher.DESKTOP);
 	}
 
 	/** Clears a lazily created singleton, so the next getInstance() starts anew; returns the old one. */

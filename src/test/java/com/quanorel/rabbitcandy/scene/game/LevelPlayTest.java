@@ -374,16 +374,21 @@ public class LevelPlayTest {
 		assertEquals(eaten * 30 * 2, g.getScore());
 	}
 
-	/** Empties the entry column and the bottom row up to the first exit, taps that exit and plays until the rabbit leaves. */
-	private void walkOut() {
+	/**
+	 * Empties the entry column and the bottom row up to the first exit, taps that exit and plays until the rabbit
+	 * leaves. Returns the score before the tap, once a removed diamond's flight has added its 1000.
+	 */
+	private int walkOut() {
 		int out = g.getOutColumn()[0], in = g.getBeginColumn();
 		for (int r = 1; r < 8; r++)
 			put(r, in, 0);
 		for (int c = Math.min(in, out); c <= Math.max(in, out); c++)
 			put(7, c, 0);
-		int floor = g.getFloor();
+		h.frames(100);
+		int floor = g.getFloor(), score = g.getScore();
 		h.tap(cube(7, out));
 		h.until(() -> g.getFloor() == floor + 1, 900);
+		return score;
 	}
 
 	/** D5 on 2-17: the exit on row 7 leads to the second floor; leaving the last one scores the power left and wins. */
@@ -401,18 +406,18 @@ public class LevelPlayTest {
 		assertEquals(4, g.getRabbit().getColumn());
 
 		int power = power();
-		walkOut();
+		int score = walkOut() + power * 500;
 		h.until(() -> h.named("203") != null, 300);
 		assertTrue(h.named("201") != null);
-		assertEquals(power * 500, g.getScore());
+		assertEquals(score, g.getScore());
 		Record record = Record.getInstance();
-		assertEquals(power * 500, record.readRankScore(1, 16));
+		assertEquals(score, record.readRankScore(1, 16));
 		assertEquals(3, record.readRankStar(1, 16));
 		assertEquals(3, record.readInteger(Record.KEY_WORLD_STAR + 1, 0));
 		assertEquals(17, record.readInteger(Record.KEY_UNLOCK_MAX_RANK, 0));
 		boolean shown = false;
 		for (Label label : h.all(Label.class))
-			shown |= label.getText().toString().equals(String.format("%07d", power * 500));
+			shown |= label.getText().toString().equals(String.format("%07d", score));
 		assertTrue(shown);
 	}
 

@@ -181,9 +181,11 @@ public class GameHarness {
 		}
 	}
 
-	/** Frames until the condition holds, at most maxFrames, each with a short real-time pause. */
+	/** Frames until the condition holds, at most maxFrames (or 3 s), each with a short real-time pause. */
 	public void until(BooleanSupplier condition, int maxFrames) {
-		for (int i = 0; i < maxFrames && !condition.getAsBoolean(); i++) {
+		// At least 3 s of real time, so that a gdx Timer (the menu's 1.5 s walk-off) fires on a fast machine too.
+		long end = System.currentTimeMillis() + 3000;
+		for (int i = 0; (i < maxFrames || System.currentTimeMillis() < end) && !condition.getAsBoolean(); i++) {
 			frame();
 			sleep(2);
 		}

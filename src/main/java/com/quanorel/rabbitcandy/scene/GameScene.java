@@ -1338,10 +1338,13 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 	}
 
 	public void buyPower() {
-		// Buying power adds 5 to the current value, and the rabbit, dead at below zero, plays on.
+		// Buying power adds 5 to the current value, and the rabbit, dead at below zero, plays on: it
+		// first falls through a cell emptied by the move it died on.
 		rabbit.setStatus(ROLE_STATUS.WAIT);
 		rabbit.changePhysicalPower(rabbit.getPhysicalPower() + 5);
-		getRabbit().checkToNextLevel();
+		if (!rabbit.fallDowm()) {
+			getRabbit().checkToNextLevel();
+		}
 		deadLine.setPause(false);
 	}
 

@@ -177,9 +177,10 @@ public class LevelEndTest {
 		assertTrue(noDialog());
 		assertFalse(g.getRabbit().hasDie());
 		assertEquals(5, g.getRabbit().getPhysicalPower());
-		h.tap(cube(g, 1, 4) instanceof Food ? cube(g, 1, 4) : cube(g, 1, 2));
-		h.frames(10);
+		// Revived, it falls through the emptied cell and plays on from below.
 		ready(h);
+		assertEquals(2, g.getRabbit().getRow());
+		eat(h);
 		assertEquals(4, g.getRabbit().getPhysicalPower());
 		assertTrue(noDialog());
 	}

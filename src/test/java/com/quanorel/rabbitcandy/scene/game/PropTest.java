@@ -1,6 +1,5 @@
 package com.quanorel.rabbitcandy.scene.game;
 
-import static com.quanorel.rabbitcandy.scene.game.LevelEndTest.candy;
 import static com.quanorel.rabbitcandy.scene.game.LevelEndTest.cube;
 import static com.quanorel.rabbitcandy.scene.game.LevelEndTest.dialogShows;
 import static com.quanorel.rabbitcandy.scene.game.LevelEndTest.enter;
@@ -12,6 +11,7 @@ import static com.quanorel.rabbitcandy.scene.game.LevelEndTest.replayed;
 import static com.quanorel.rabbitcandy.scene.game.LevelEndTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -26,6 +26,8 @@ import com.quanorel.rabbitcandy.scene.game.basecube.Food;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 /** D9: the props on a shipped level (1-16: one floor of plain candies). */
 public class PropTest {
 
@@ -33,13 +35,21 @@ public class PropTest {
 		return Record.getInstance().readInteger(key, -1);
 	}
 
-	/** Chooses the prop, then taps the target it highlighted, and lets the prop's effect land. */
-	private static void use(GameHarness h, BaseProp prop, BaseCube target) {
+	/**
+	 * Chooses the prop, then taps the first candy it highlighted, other than those given, and lets the
+	 * prop's effect land. Returns that candy.
+	 */
+	private static Food use(GameHarness h, BaseProp prop, BaseCube... others) {
 		h.tap(prop);
 		h.frames(5);
-		assertTrue(game(h).getTint().contains(target));
+		Food target = null;
+		for (BaseCube cube : game(h).getTint())
+			if (target == null && cube instanceof Food && !Arrays.asList(others).contains(cube))
+				target = (Food) cube;
+		assertNotNull("no candy highlighted for the prop", target);
 		h.tap(target);
 		h.frames(40);
+		return target;
 	}
 
 	@Test
@@ -48,17 +58,17 @@ public class PropTest {
 				"prop_kill", 1);
 		GameScene g = game(h);
 		GameUIManager ui = g.getUiManager();
-		Food first = candy(g);
-		use(h, ui.crossBtn, first);
-		assertEquals(2, first.getAddTypeId());
-		Food second = null;
-		for (BaseCube cube : g.getTint())
-			if (cube instanceof Food && cube != first)
-				second = (Food) cube;
-		use(h, ui.boomBtn, second);
-		assertEquals(3, second.getAddTypeId());
+		// The candy under the rabbit is kept for the hammer.
 		BaseCube below = cube(g, 1, 3);
-		use(h, ui.hummerBtn, below);
+		Food first = use(h, ui.crossBtn, below);
+		assertEquals(2, first.getAddTypeId());
+		Food second = use(h, ui.boomBtn, below, first);
+		assertEquals(3, second.getAddTypeId());
+		h.tap(ui.hummerBtn);
+		h.frames(5);
+		assertTrue(g.getTint().contains(below));
+		h.tap(below);
+		h.frames(40);
 		assertEquals(CUBE_TYPE.NONE, cube(g, 1, 3).getType());
 		ready(h);
 		// Blasting fires both special candies, wherever they lie.
@@ -81,7 +91,7 @@ public class PropTest {
 		GameScene g = game(h);
 		BaseProp cross = g.getUiManager().crossBtn;
 		for (int i = 0; i < 5; i++)
-			use(h, cross, candy(g));
+			use(h, cross);
 		assertTrue(h.payments.isEmpty());
 		assertEquals(0, count("prop_cross"));
 		h.tap(cross);
@@ -95,7 +105,7 @@ public class PropTest {
 		press(h, "0");
 		press(h, "" + g.GAME_BTN_DIALOG_OVER_PLAYAGAIN);
 		replayed(h);
-		use(h, cross, candy(g));
+		use(h, cross);
 		assertEquals(0, count("prop_cross"));
 	}
 
@@ -107,8 +117,7 @@ public class PropTest {
 		// A box's skill lands as the extra button, here the bomb.
 		g.setAddSkillId(1);
 		assertTrue(ui.addSkillBtn.isVisible());
-		Food target = candy(g);
-		use(h, ui.addSkillBtn, target);
+		Food target = use(h, ui.addSkillBtn);
 		assertTrue(noDialog());
 		assertEquals(3, target.getAddTypeId());
 		assertFalse(ui.addSkillBtn.isVisible());

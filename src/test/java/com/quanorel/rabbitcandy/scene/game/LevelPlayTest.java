@@ -221,7 +221,7 @@ public class LevelPlayTest {
 	@Test
 	public void specialCandiesClearTheirAreaAndBlocksCostPower() {
 		enter(0, 9);
-		// Template 9 sets iron at (3,1) (3,2) (3,5) (3,6) and stone at (5,2) (5,3) (5,4).
+		// Template 9 sets iron at (3,1) (3,2) (3,5) (3,6) (4,2) (4,4) and stone at (5,2) (5,3) (5,4).
 		int[][] board = { { 1, 3, 20300 }, { 2, 3, 20400 }, { 3, 3, RED + 1 }, { 3, 4, BLUE }, { 4, 3, YELLOW + 4 },
 				{ 4, 2, GREEN }, { 4, 4, GREEN }, { 6, 3, BLUE }, { 2, 2, GREEN }, { 2, 4, GREEN } };
 		for (int[] cell : board)

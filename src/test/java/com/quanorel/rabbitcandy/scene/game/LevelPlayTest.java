@@ -343,6 +343,7 @@ public class LevelPlayTest {
 		h.tap(cube(2, 1));
 		h.until(() -> g.getRabbit().getRow() == 5 && g.getRabbit().getColumn() == 6 && g.getRabbit().canOperator(), 600);
 		assertEquals("TransferDoor", cube(2, 1).getClass().getSimpleName());
+		assertTrue(g.getTint().contains(cube(6, 6)));
 
 		put(5, 5, 30400);
 		put(6, 5, GREEN);

@@ -59,6 +59,8 @@ public class TransferDoor extends Item {
 										parent.getRabbit().setRolePosition(
 												(int) door.y, (int) door.x,
 												null);
+										// What the rabbit can reach from the other door is highlighted.
+										parent.tint();
 										return true;
 									}
 								}, Actions.visible(true), Actions.parallel(Actions.scaleTo(1, 1, 0.5f),

@@ -105,6 +105,13 @@ public class LevelEndTest {
 		return DialogContainerManager.getInstance().getChildren().size == 0;
 	}
 
+	/** Waits for an offer to open, lets it slide in and closes it. */
+	static void closeOffer(GameHarness h, int maxFrames) {
+		h.until(() -> !noDialog(), maxFrames);
+		h.frames(60);
+		press(h, "0");
+	}
+
 	/** A highlighted candy the rabbit would walk to. */
 	static Food candy(GameScene g) {
 		for (BaseCube cube : g.getTint())
@@ -219,9 +226,7 @@ public class LevelEndTest {
 		h.until(() -> g.getRabbit().hasDie(), 400);
 		assertTrue(line.getY() < g.getRabbit().getY() + 81.4f);
 		// Without VIP the VIP offer comes first; its close shows GetHurt with Home and Replay.
-		h.until(() -> !noDialog(), 300);
-		h.frames(60);
-		press(h, "0");
+		closeOffer(h, 300);
 		assertTrue(dialogShows("GetHurt"));
 		assertNull(h.named("" + g.GAME_BTN_DIALOG_OVER_BUYPOWER));
 		press(h, "" + g.GAME_BTN_DIALOG_BACK_TO_RANK);
@@ -238,9 +243,7 @@ public class LevelEndTest {
 		assertFalse(g.getRabbit().hasDie());
 		g.getRabbit().setRolePosition(6, 0, null);
 		h.until(() -> g.getRabbit().hasDie(), 60);
-		h.until(() -> !noDialog(), 600);
-		h.frames(60);
-		press(h, "0");
+		closeOffer(h, 600);
 		assertTrue(dialogShows("GetHurt"));
 	}
 
@@ -260,9 +263,7 @@ public class LevelEndTest {
 		assertTrue(noDialog());
 		h.frames(850);
 		// Without Secret, an offer (hammer or Secret) comes first; its close shows NoWayGo.
-		h.until(() -> !noDialog(), 60);
-		h.frames(60);
-		press(h, "0");
+		closeOffer(h, 60);
 		assertTrue(dialogShows("NoWayGo"));
 		assertNotNull(h.named("" + g.GAME_BTN_DIALOG_OVER_PLAYAGAIN));
 		// Use a prop: the countdown again; a key picked up meanwhile opens a cage, and time runs out quietly.

@@ -1,5 +1,6 @@
 package com.quanorel.rabbitcandy.scene.game;
 
+import static com.quanorel.rabbitcandy.scene.game.LevelEndTest.closeOffer;
 import static com.quanorel.rabbitcandy.scene.game.LevelEndTest.cube;
 import static com.quanorel.rabbitcandy.scene.game.LevelEndTest.dialogShows;
 import static com.quanorel.rabbitcandy.scene.game.LevelEndTest.enter;
@@ -125,9 +126,7 @@ public class PropTest {
 		assertTrue(h.payments.isEmpty());
 		// Used up: the bomb at 0 opens the shop; another box of the same skill gives one more use.
 		h.tap(ui.boomBtn);
-		h.until(() -> !noDialog(), 60);
-		h.frames(60);
-		press(h, "0");
+		closeOffer(h, 60);
 		g.setAddSkillId(1);
 		assertTrue(ui.addSkillBtn.isVisible());
 	}

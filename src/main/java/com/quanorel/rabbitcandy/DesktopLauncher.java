@@ -78,5 +78,7 @@ public class DesktopLauncher {
 		cfg.setWindowedMode(540, 960);
 		cfg.setResizable(false);
 		new Lwjgl3Application(new RabbitCandyBase(new DesktopEvent(), DESKTOP), cfg);
+		// The game's loop has ended (its exit or the window's close): end the process, as MainActivity's exit does.
+		System.exit(0);
 	}
 }

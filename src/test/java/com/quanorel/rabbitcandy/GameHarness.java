@@ -14,8 +14,13 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.quanorel.rabbitcandy.billing.BillingCenter;
+import com.quanorel.rabbitcandy.scene.GameScene;
 import com.quanorel.rabbitcandy.scene.RankMapScene;
 import com.quanorel.rabbitcandy.scene.State;
+import com.quanorel.rabbitcandy.scene.game.basecube.BaseCube;
+import com.quanorel.rabbitcandy.scene.game.basecube.CubeFactory;
+import com.quanorel.rabbitcandy.scene.game.basecube.CubeManager;
+import com.quanorel.rabbitcandy.scene.game.basecube.NoneCube;
 import com.quanorel.rabbitcandy.ui.DialogContainerManager;
 import com.quanorel.rabbitcandy.util.EnergyUtil;
 import com.quanorel.rabbitcandy.util.Platform;
@@ -240,5 +245,32 @@ public class GameHarness {
 			if (actor instanceof Group)
 				collect((Group) actor, type, found);
 		}
+	}
+
+	/** Puts the cube of that cell flag (0: an empty cell) at the cell, as the board build would. */
+	public static BaseCube put(GameScene g, int row, int column, int flag) {
+		CubeManager cubes = g.getCubeManager();
+		if (cubes.getCubeByIndex(row, column) != null)
+			cubes.getCubeByIndex(row, column).remove();
+		g.map[row][column] = flag == 0 || flag / 10000 % 10 == 3 ? 1 : 0;
+		BaseCube cube = flag == 0 ? new NoneCube(g, row, column) : CubeFactory.getInstance().getCubeByType(g, row, column, flag);
+		cubes.Cubes.set(cubes.getCubeIndex(row, column), cube);
+		g.CurScene.addActor(cube);
+		return cube;
+	}
+
+	/**
+	 * A plain red candy under the rabbit, plain candies of other colours beside and below it: a tap on
+	 * it eats it alone, and the rabbit steps onto its cell without passing or falling onto anything the
+	 * random board holds. Returns the red candy.
+	 */
+	public static BaseCube candyUnderTheRabbit(GameScene g) {
+		int row = g.getRabbit().getRow() + 1, column = g.getRabbit().getColumn();
+		put(g, row, column - 1, 10200);
+		put(g, row, column + 1, 10200);
+		put(g, row + 1, column, 10300);
+		BaseCube candy = put(g, row, column, 10000);
+		g.tint();
+		return candy;
 	}
 }

@@ -255,7 +255,7 @@ public class PurchaseTest {
 		Shop.worldMap(h);
 		GameScene game = Shop.plainLevel(h);
 		game.getRabbit().setPhysicalPower(0);
-		Shop.eat(h, game);
+		h.tap(GameHarness.candyUnderTheRabbit(game));
 		h.until(() -> Shop.dialog() != null, 900);
 		h.frames(45);
 		Shop.press(h, "0");

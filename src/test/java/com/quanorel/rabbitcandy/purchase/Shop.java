@@ -13,8 +13,6 @@ import com.quanorel.rabbitcandy.scene.GameScene;
 import com.quanorel.rabbitcandy.scene.MenuScene;
 import com.quanorel.rabbitcandy.scene.RankMapScene;
 import com.quanorel.rabbitcandy.scene.WorldMapScene;
-import com.quanorel.rabbitcandy.scene.game.basecube.BaseCube;
-import com.quanorel.rabbitcandy.scene.game.basecube.Food;
 import com.quanorel.rabbitcandy.ui.Dialog;
 import com.quanorel.rabbitcandy.ui.DialogContainerManager;
 
@@ -72,11 +70,14 @@ final class Shop {
 		return game;
 	}
 
-	/** From the world map to level 1-9, a level without story or intro dialogs, ready to play. */
+	/**
+	 * From the world map to level 1-16, ready to play: a level without story or intro dialogs, whose
+	 * board holds plain candies only, so that the rabbit takes no item as it comes in.
+	 */
 	static GameScene plainLevel(GameHarness h) {
-		Record.getInstance().saveInteger(Record.KEY_UNLOCK_MAX_RANK, 8);
+		Record.getInstance().saveInteger(Record.KEY_UNLOCK_MAX_RANK, 15);
 		world(h, 0);
-		level(h, 9);
+		level(h, 16);
 		return play(h);
 	}
 
@@ -128,16 +129,6 @@ final class Shop {
 			}
 		}
 		return null;
-	}
-
-	/** Taps a highlighted candy of the board, so the rabbit walks and eats. */
-	static void eat(GameHarness h, GameScene game) {
-		for (BaseCube cube : game.getCubeManager().Cubes)
-			if (cube instanceof Food && ((Food) cube).isChoose()) {
-				h.tap(cube);
-				return;
-			}
-		throw new AssertionError("no candy to eat");
 	}
 
 	/** Whether the actor, or any actor in it, is an image of that atlas region. */

@@ -21,7 +21,6 @@ import com.quanorel.rabbitcandy.scene.RankMapScene;
 import com.quanorel.rabbitcandy.scene.WorldMapScene;
 import com.quanorel.rabbitcandy.scene.game.BaseRole.ROLE_STATUS;
 import com.quanorel.rabbitcandy.scene.game.basecube.BaseCube;
-import com.quanorel.rabbitcandy.scene.game.basecube.Food;
 import com.quanorel.rabbitcandy.transition.GameTransitionFade;
 import com.quanorel.rabbitcandy.ui.DialogContainerManager;
 
@@ -112,17 +111,9 @@ public class LevelEndTest {
 		press(h, "0");
 	}
 
-	/** A highlighted candy the rabbit would walk to. */
-	static Food candy(GameScene g) {
-		for (BaseCube cube : g.getTint())
-			if (cube instanceof Food)
-				return (Food) cube;
-		throw new AssertionError("no highlighted candy");
-	}
-
-	/** Taps a highlighted candy and plays until the rabbit may move again. */
+	/** Taps a candy set under the rabbit and plays until the rabbit may move again. */
 	static void eat(GameHarness h) {
-		h.tap(candy(game(h)));
+		h.tap(GameHarness.candyUnderTheRabbit(game(h)));
 		h.frames(10);
 		ready(h);
 	}
@@ -132,7 +123,7 @@ public class LevelEndTest {
 		GameHarness h = enter(0, 15);
 		GameScene g = game(h);
 		g.getRabbit().changePhysicalPower(0);
-		h.tap(candy(g));
+		h.tap(GameHarness.candyUnderTheRabbit(g));
 		h.until(() -> dialogShows("tili"), 600);
 		h.frames(60);
 		// Unpaid, the offer stays; its close brings the PowerOut dialog with Home, Replay and Buy power.

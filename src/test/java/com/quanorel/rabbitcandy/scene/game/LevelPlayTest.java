@@ -18,10 +18,8 @@ import com.quanorel.rabbitcandy.scene.WorldMapScene;
 import com.quanorel.rabbitcandy.scene.game.BaseRole.ROLE_STATUS;
 import com.quanorel.rabbitcandy.scene.game.basecube.BaseCube;
 import com.quanorel.rabbitcandy.scene.game.basecube.BaseCube.CUBE_TYPE;
-import com.quanorel.rabbitcandy.scene.game.basecube.CubeFactory;
 import com.quanorel.rabbitcandy.scene.game.basecube.CubeManager;
 import com.quanorel.rabbitcandy.scene.game.basecube.Food;
-import com.quanorel.rabbitcandy.scene.game.basecube.NoneCube;
 import com.quanorel.rabbitcandy.scene.game.path.AStar;
 import com.quanorel.rabbitcandy.transition.GameTransitionFade;
 import com.quanorel.rabbitcandy.ui.Dialog;
@@ -78,14 +76,7 @@ public class LevelPlayTest {
 
 	/** Puts the cube of that cell flag (0: an empty cell) at the cell, as the board build would. */
 	private BaseCube put(int row, int column, int flag) {
-		CubeManager cubes = g.getCubeManager();
-		if (cube(row, column) != null)
-			cube(row, column).remove();
-		g.map[row][column] = flag == 0 || flag / 10000 % 10 == 3 ? 1 : 0;
-		BaseCube cube = flag == 0 ? new NoneCube(g, row, column) : CubeFactory.getInstance().getCubeByType(g, row, column, flag);
-		cubes.Cubes.set(cubes.getCubeIndex(row, column), cube);
-		g.CurScene.addActor(cube);
-		return cube;
+		return GameHarness.put(g, row, column, flag);
 	}
 
 	/** Taps the cube at the cell and plays until the rabbit may move again. */
@@ -280,11 +271,9 @@ public class LevelPlayTest {
 	@Test
 	public void theLaserGunTurnsEachMoveAndItsBeamKills() {
 		enter(1, 2);
-		for (BaseCube c : g.getTint())
-			if (c instanceof Food) {
-				play(c.getRow(), c.getColumn());
-				break;
-			}
+		// One move, on a candy set under the rabbit: the board's special candies are not in it.
+		BaseCube candy = GameHarness.candyUnderTheRabbit(g);
+		play(candy.getRow(), candy.getColumn());
 		// Now firing right: a rabbit on the cell above the gun is safe, one on the cell beside it is not.
 		put(6, 0, 0);
 		g.getRabbit().setRolePosition(6, 0, null);
@@ -406,8 +395,8 @@ public class LevelPlayTest {
 		assertEquals(4, g.getBeginColumn());
 		assertEquals(4, g.getRabbit().getColumn());
 
-		int power = power();
-		int score = walkOut() + power * 500;
+		// The power left is read once out: a power item taken on the way in may still be in flight here.
+		int score = walkOut() + power() * 500;
 		h.until(() -> h.named("203") != null, 300);
 		assertTrue(h.named("201") != null);
 		assertEquals(score, g.getScore());

@@ -860,7 +860,9 @@ public class RankMapScene extends State implements BuyEnergy.BuyEnergyDelegate, 
             this.id = id;
             rankNum.setText("" + (id + 1));
             // Every rank of a world before the furthest unlocked world is open. In other worlds,
-            // ranks up to max_unlock_rank are open, and rank 0 is always open.
+            // ranks up to max_unlock_rank are open, and rank 0 is always open. A reused entrance
+            // starts closed, so it keeps nothing of the level it showed before.
+            open = false;
             if (max_unlock_world > GameScene.worldRank) open = true;
             else if (max_unlock_rank >= id) open = true;
             if (this.id == 0) open = true;

@@ -124,7 +124,7 @@ public class OptionGroup extends Group {
 
 	public void addChildrenActor(Actor children) {
 		this.addActor(children);
-		children.setOrigin(children.getWidth()/2,getHeight()/2);
+		children.setOrigin(children.getWidth()/2,children.getHeight()/2);
 		// The option starts hidden and shrunk at the origin centre, the same place close returns
 		// it to.
 		children.setPosition(ox - children.getWidth() / 2, oy);

@@ -84,7 +84,7 @@ public class GameNumber extends Group {
 					+ numberChars[i]));
 			num.setWidth(num.getWidth() * rate);
 			num.setHeight(num.getHeight() * rate);
-			num.setPosition(deltax * i, 0);
+			num.setPosition(deltax * i * rate, 0);
 			addActor(num);
 		}
 	}

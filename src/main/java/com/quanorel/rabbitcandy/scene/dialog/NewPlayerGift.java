@@ -97,7 +97,7 @@ public class NewPlayerGift extends BaseBuyDialog implements BillingCenter.Billin
 		dialog.addActor(icon2bg);
 		Image icon2 = new Image(Utilize.findRegion(gameAtlas, ConstParam.skillTextureName[0]));
 		icon2.setScale(0.8f);
-		icon2.setPosition(100 + (icon2.getWidth() - icon2.getWidth()) / 2 * 0.8f, dialog.getHeight() - 400 + (icon2.getHeight() - icon2.getHeight()) / 2 *0.8f);
+		icon2.setPosition(100 + (icon2bg.getWidth() - icon2.getWidth()) / 2 * 0.8f, dialog.getHeight() - 400 + (icon2bg.getHeight() - icon2.getHeight()) / 2 *0.8f);
 		dialog.addActor(icon2);
 		Image text2 = new Image(Utilize.findRegion(dialogAtlas, "shizitexiao"));
 		text2.setPosition(200, dialog.getHeight() - 370);

@@ -29,6 +29,8 @@ public class LoadingState extends State {
 	private Image progressBar;
 	private ProgressBar bar;
 	private Texture progressBarTexture;
+	/** The textures made here outside the asset manager, released with the screen. */
+	private Texture[] textures;
 
 	/**
 	 * 加载提出，读取前一天加载的信息
@@ -81,7 +83,9 @@ public class LoadingState extends State {
 
 	@Override
 	public void hide() {
-
+		for (Texture texture : textures)
+			texture.dispose();
+		gameStage.dispose();
 	}
 
 	@Override
@@ -111,14 +115,17 @@ public class LoadingState extends State {
 		int offY = 100;
 		
 		// 进度条
-		Image progressBarBg = new Image(new Texture(Gdx.files.internal("img/ProgressbarBg.png")));
+		Texture progressBarBgTexture = new Texture(Gdx.files.internal("img/ProgressbarBg.png"));
+		Image progressBarBg = new Image(progressBarBgTexture);
 		progressBarBg.setPosition((720 - progressBarBg.getWidth()) / 2,
 				(1280 - progressBarBg.getHeight()) / 2 - 200 - offY);
 		gameStage.addActor(progressBarBg);
 
 		progressBarTexture = new Texture(Gdx.files.internal("img/Progressbar.png"));
-		bar = new ProgressBar(new TextureRegion(new Texture(Gdx.files.internal("img/ProgressbarBg.png"))),
+		Texture barBgTexture = new Texture(Gdx.files.internal("img/ProgressbarBg.png"));
+		bar = new ProgressBar(new TextureRegion(barBgTexture),
 				new TextureRegion(progressBarTexture), 0);
+		textures = new Texture[] { textureLogo, progressBarBgTexture, barBgTexture, progressBarTexture };
 		bar.setPosition((720 - bar.getWidth()) / 2, (1280 - bar.getHeight()) / 2 - 198 - offY);
 		gameStage.addActor(bar);
 

@@ -98,7 +98,7 @@ public abstract class State implements Screen, BaseClickListener.IBaseClickEvent
 		// A null name leaves the current background as it is.
 		if (bgName != null)
 			bg.setDrawable(new TextureRegionDrawable(new TextureRegion(
-					GameAssetManager.getInstance().get("img/WorldMap_Back.jpg",Texture.class)
+					GameAssetManager.getInstance().get("img/" + bgName + ".jpg",Texture.class)
 			)));
 	}
 
@@ -158,11 +158,11 @@ public abstract class State implements Screen, BaseClickListener.IBaseClickEvent
 
 	@Override
 	public void hide() {
-		// Clearing the listener stops back presses on the next screen from reaching this one. The
-		// stage is only cleared here, not disposed.
+		// Clearing the listener stops back presses on the next screen from reaching this one. A
+		// screen is not shown again once hidden, so its stage is cleared and disposed here.
 		setBackBtnListener(null);
 		unloadRes();
-		gameStage.clear();
+		gameStage.dispose();
 	}
 
 	@Override

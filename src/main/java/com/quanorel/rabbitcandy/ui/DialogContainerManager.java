@@ -30,10 +30,12 @@ public class DialogContainerManager extends Group {
 	public void removeDialog(final Dialog dialog, float time) {
 		if (dialog == null) {
 			System.out.println("remove dialog which is null result error ");
-		} else if (dialog.getActions().size == 0) {
+		} else {
 			Logger.i("dialog remove");
-			// Slides down by (1280 + this group's height) / 2, then a one-shot action detaches the
-			// dialog. Returning true ends that action.
+			// An entry slide still running is cut short, and so is an earlier removal's slide, so
+			// one detaching action is left. Slides down by (1280 + this group's height) / 2, then a
+			// one-shot action detaches the dialog. Returning true ends that action.
+			dialog.clearActions();
 			dialog.addAction(Actions.sequence(
 					Actions.moveBy(0, -(1280 + getHeight())
 							/ 2, time), new Action() {

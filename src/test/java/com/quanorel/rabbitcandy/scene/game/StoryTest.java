@@ -16,6 +16,7 @@ import com.quanorel.rabbitcandy.Record;
 import com.quanorel.rabbitcandy.scene.GameScene;
 import com.quanorel.rabbitcandy.scene.game.basecube.BaseCube;
 import com.quanorel.rabbitcandy.scene.game.story.StoryEvent;
+import com.quanorel.rabbitcandy.scene.game.story.StorySection;
 import com.quanorel.rabbitcandy.ui.Dialog;
 import com.quanorel.rabbitcandy.ui.GameAnimationButton;
 
@@ -67,6 +68,25 @@ public class StoryTest {
 		assertTrue(story.isFinished());
 		assertEquals(0, story.getChildren().size);
 		assertTrue(g.getRabbit().canOperator());
+	}
+
+	/** A story whose first section has no mask shows its dialog, and the board under it takes taps. */
+	@Test
+	public void aStoryWithoutAMaskShowsItsDialog() {
+		GameHarness h = enter(0, 15);
+		StoryEvent story = game(h).getEvent();
+		StorySection talk = new StorySection();
+		talk.setContent(new String[] { "你好" });
+		talk.setRoleName("糖果精灵");
+		talk.setRolePicIndex(2);
+		talk.setDialogY(60);
+		game(h).addActorByLayer(story, 1);
+		story.setSections(new StorySection[] { talk });
+		h.frames(40);
+		assertTrue(shows(h, "你好"));
+		BaseCube candy = GameHarness.candyUnderTheRabbit(game(h));
+		h.tap(candy);
+		h.until(() -> game(h).getRabbit().getRow() == candy.getRow(), 300);
 	}
 
 	private static GameAnimationButton okButton(GameHarness h) {

@@ -54,9 +54,12 @@ public class StoryEvent extends Group {
 		this.curSection = section[curSectionIndex];
 		++curSectionIndex;
 		clearActions();
-		// setMask runs first because it creates lock on the first masked section.
+		// setMask runs first because it creates lock on the first masked section; until one comes,
+		// there is no lock.
 		setMask();
-		lock.setVisible(false);
+		if (lock != null) {
+			lock.setVisible(false);
+		}
 		// 点击继续的内容
 		if (continueTxt == null) {
 			// Created before setDialog, which hides and positions it.
@@ -163,10 +166,13 @@ public class StoryEvent extends Group {
 
 	public void teachPause() {
 		if (section != null) {
-			// Hides the guide and shows the transparent full-screen lock, which swallows clicks
-			// until the next section.
-			arrow.setVisible(false);
-			rectangle.setVisible(false);
+			// Hides the guide, if a teaching section made one, and shows the transparent
+			// full-screen lock, if a masked section made one, which swallows clicks until the next
+			// section.
+			if (arrow != null) {
+				arrow.setVisible(false);
+				rectangle.setVisible(false);
+			}
 			removeEvent(false);
 			lockZone();
 		}
@@ -176,7 +182,9 @@ public class StoryEvent extends Group {
 	 * 锁定当前作用域
 	 */
 	public void lockZone() {
-		lock.setVisible(true);
+		if (lock != null) {
+			lock.setVisible(true);
+		}
 	}
 
 	private void setTeach() {

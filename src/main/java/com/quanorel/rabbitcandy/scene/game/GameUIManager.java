@@ -173,13 +173,14 @@ public class GameUIManager {
 			@Override
 			public void act(float delta) {
 				// The drawn degree trails curDegree by 4 degrees per second, and the role is
-				// switched to MOVING while it catches up. If the target is lowered (resetStar),
-				// the else branch snaps degree straight back without animating.
+				// switched to MOVING while it catches up and back to WAIT once it arrives. If the
+				// target is lowered (resetStar), the else branch snaps degree straight back
+				// without animating.
 				if (degree < curDegree) {
 					degree += delta * 4;
-					if (this.getRotation() >= curDegree) {
+					if (degree >= curDegree) {
 						role.setStatus(BaseRole.ROLE_STATUS.WAIT);
-						this.setRotation(curDegree);
+						degree = curDegree;
 					} else if (role.getStatus() == BaseRole.ROLE_STATUS.WAIT) {
 						role.setStatus(BaseRole.ROLE_STATUS.MOVING);
 					}

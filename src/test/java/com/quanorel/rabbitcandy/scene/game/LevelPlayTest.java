@@ -394,6 +394,9 @@ public class LevelPlayTest {
 		// The rabbit comes out where it left, under the exit pipe kept from the floor before.
 		assertEquals(4, g.getBeginColumn());
 		assertEquals(4, g.getRabbit().getColumn());
+		// The star rides on to the second floor's mark, and the role beside it waits again once there.
+		SimpleRole role = h.first(SimpleRole.class);
+		h.until(() -> role.getStatus() == ROLE_STATUS.WAIT, 600);
 
 		// The power left is read once out: a power item taken on the way in may still be in flight here.
 		int score = walkOut() + power() * 500;

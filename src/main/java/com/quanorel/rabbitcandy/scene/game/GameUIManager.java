@@ -612,7 +612,10 @@ public class GameUIManager {
 
 	public void changeAddSkill() {
 		if (_parent.getAddSkillId() == -1) {
-			addSkillBtn.setVisible(false);
+			// No extra button exists before the first extra skill arrives.
+			if (addSkillBtn != null) {
+				addSkillBtn.setVisible(false);
+			}
 		} else {
 			// The previous extra button is detached first, so only one extra button lives in
 			// botomUI.

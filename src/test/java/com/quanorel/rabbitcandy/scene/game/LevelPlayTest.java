@@ -294,6 +294,9 @@ public class LevelPlayTest {
 	@Test
 	public void itemsAreTakenWhereTheRabbitStands() {
 		enter(0, 15);
+		// No extra skill and no extra button yet: the bottom bar stays as it is.
+		g.getUiManager().changeAddSkill();
+		assertNull(g.getUiManager().addSkillBtn);
 		int[][] board = { { 0, 2, 30602 }, { 0, 4, 30000 }, { 0, 5, 30100 }, { 0, 6, 30300 }, { 0, 7, 30201 } };
 		for (int[] cell : board)
 			put(cell[0], cell[1], cell[2]);

@@ -1881,6 +1881,7 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 
 	@Override
 	public void hide() {
+		rabbit.eatItemTask.cancel();
 		super.hide();
 	}
 

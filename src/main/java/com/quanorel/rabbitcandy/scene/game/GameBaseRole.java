@@ -67,6 +67,9 @@ public class GameBaseRole extends BaseRole {
 	int times;
 	
 	private Rectangle rect=new Rectangle();
+	
+	/** The repeating item check below; GameScene cancels it when it hides. */
+	public Task eatItemTask;
 	public GameBaseRole(GameScene game) {
 		super(game);
 		this.game=game;
@@ -77,9 +80,9 @@ public class GameBaseRole extends BaseRole {
 		rect.width=81.4f;
 		rect.height=81.4f;
 		
-		// Runs eatItem immediately and then every 0.1 s for the life of this role; nothing here
-		// cancels the task.
-		Timer.schedule(new Task() {
+		// Runs eatItem immediately and then every 0.1 s, until GameScene hides and cancels the
+		// task.
+		eatItemTask=Timer.schedule(new Task() {
 			
 			@Override
 			public void run() {

@@ -222,6 +222,8 @@ public class LevelEndTest {
 		assertNull(h.named("" + g.GAME_BTN_DIALOG_OVER_BUYPOWER));
 		press(h, "" + g.GAME_BTN_DIALOG_BACK_TO_RANK);
 		h.until(() -> h.state() instanceof RankMapScene && h.idle(), 600);
+		// The level left, its rabbit no longer checks for items.
+		assertFalse(g.getRabbit().eatItemTask.isScheduled());
 	}
 
 	@Test

@@ -799,7 +799,7 @@ public class GameUIManager {
 				Label powerNum = new Label(String.valueOf(evaluateNum[i]),
 						new LabelStyle(font, font.getColor()));
 				powerNum.setPosition(x + 8, -25);
-				addActor(powerNum);
+				lines.addActor(powerNum);
 				lines.addActor(line);
 				Image star = new Image(
 						Utilize.findRegion(

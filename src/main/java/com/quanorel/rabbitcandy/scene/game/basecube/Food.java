@@ -132,12 +132,12 @@ public class Food extends BaseCube {
 				ConstParam.particleName[11], p.x,
 				p.y);
 		if (sprite != null) {
-			// The score particle's flight time scales with its distance from (360, 1200). When it
+			// The score particle's flight time scales with its distance to (660, 1200). When it
 			// arrives it counts one more wanted eat.
 			sprite.addAction(Actions.sequence(Actions.moveTo(
 					660,
 					1200,
-					(float) Math.hypot((p.x - 360),
+					(float) Math.hypot((p.x - 660),
 							(p.y - 1200))
 							* GameUIManager.FLY_PARTICLE_PER_FRAME_SPEED), new Action() {
 				@Override

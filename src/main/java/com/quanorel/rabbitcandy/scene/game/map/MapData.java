@@ -1,6 +1,7 @@
 package com.quanorel.rabbitcandy.scene.game.map;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.quanorel.rabbitcandy.util.Logger;
 
 import java.io.InputStream;
@@ -88,7 +89,9 @@ public class MapData {
 			int isDebug = Integer.parseInt(debugIsOpen);
 			// Any nonzero debug value clears the saved RabbitCandy preferences on every load.
 			if (isDebug != 0) {
-				Gdx.app.getPreferences("RabbitCandy").clear();
+				Preferences per = Gdx.app.getPreferences("RabbitCandy");
+				per.clear();
+				per.flush();
 			}
 
 			nodes = element.getElementsByTagName("DiamondsBox");

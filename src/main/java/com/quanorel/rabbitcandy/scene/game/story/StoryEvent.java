@@ -372,6 +372,7 @@ public class StoryEvent extends Group {
 			// One loop lasts 5s: 3s wait, a 0.2s fade-in, a 0.3s pause, a 0.3s wiggle, a 1s hold
 			// and a 0.2s fade-out.
 			clearActions();
+			finger.clearActions();
 			finger.addAction(Actions.repeat(-1, Actions.sequence(
 					
 					// 重置动画开始帧
@@ -425,6 +426,7 @@ public class StoryEvent extends Group {
 		
 		public void hide() {
 			clearActions();
+			finger.clearActions();
 		}
 	}
 	

@@ -99,7 +99,7 @@ public class HorizontalGroup extends Group implements ActorInterface {
 		float w = 0;
 		float width = getWidth();
 		float height = getHeight();
-		float maxh = height;
+		float maxh = wrapcontent ? 0 : height;
 		float x = 0;
 		// Content width is offx plus child widths plus margins between them. For example, offx 0,
 		// widths 40 and 60, margin 5 gives 105.

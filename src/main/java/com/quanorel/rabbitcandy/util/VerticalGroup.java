@@ -107,7 +107,7 @@ public class VerticalGroup extends Group implements ActorInterface{
 			return;
 		// invalided is already false here, so the overridden getters do not call layout again.
 		float width=getWidth(),height=getHeight();
-		float maxw=width;
+		float maxw=wrapcontent?0:width;
 		float h=0;
 		int size=children.size;
 		for(int i=0;i<size;i++){

@@ -373,12 +373,9 @@ public class ArcticAction extends Group implements Disposable {
 
 			time += delta;
 			// At most one frame advances per call. Leftover time carries over to the next call.
-			if (time >= duration) {
-				// leftLoop: -1 loops forever, a positive value counts the remaining passes, and 0
-				// holds the current frame.
-				if (leftLoop == 0) {
-					return;
-				}
+			// leftLoop: -1 loops forever, a positive value counts the remaining passes, and 0
+			// holds the current frame.
+			if (time >= duration && leftLoop != 0) {
 				time -= duration;
 				++frameIndex;
 				// The frame wraps at the end of the anim, or past loopendindex when that is set.

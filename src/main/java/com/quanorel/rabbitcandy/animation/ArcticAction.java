@@ -312,7 +312,7 @@ public class ArcticAction extends Group implements Disposable {
 		this.right = maxx;
 		this.top = miny;
 		this.bottom = maxy;
-		if (debug) {
+		if (debug && pointTexture != null) {
 			batch.draw(pointTexture, minx, miny);
 			batch.draw(pointTexture, minx, maxy);
 			batch.draw(pointTexture, maxx, miny);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.quanorel.rabbitcandy.math.Matrix3;
 import com.quanorel.rabbitcandy.math.Reader;
 import com.quanorel.rabbitcandy.math.Rect;
@@ -169,8 +170,9 @@ public class ArcticAction extends Group implements Disposable {
 	public static ArcticAction.Anim[] load(String path) {
 		ArcticAction.Anim[] anims = AnimMaps.get(path);
 		if (anims == null) {
+			InputStream input = null;
 			try {
-				final InputStream input = Gdx.files.internal(path).read();
+				input = Gdx.files.internal(path).read();
 				final Reader reader = new Reader(input);
 				final Map<Short, short[]> mdMap = new HashMap<Short, short[]>();
 				int size = reader.readShort();
@@ -229,6 +231,8 @@ public class ArcticAction extends Group implements Disposable {
 			} catch (IOException e) {
 				e.printStackTrace();
 				return null;
+			} finally {
+				StreamUtils.closeQuietly(input);
 			}
 			AnimMaps.put(path, anims);
 		}

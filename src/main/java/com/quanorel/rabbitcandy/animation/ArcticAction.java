@@ -196,8 +196,9 @@ public class ArcticAction extends Group implements Disposable {
 						short mdname = reader.readShort();
 						short[] v = reader.readShort(2);
 						frame.modulem[j] = mdMap.get(mdname);
+						// An unknown module name becomes a 0x0 module, which draws nothing.
 						if (frame.modulem[j] == null) {
-							frame.modulem[j] = new short[0];
+							frame.modulem[j] = new short[5];
 						}
 						frame.v[j] = v;
 					}

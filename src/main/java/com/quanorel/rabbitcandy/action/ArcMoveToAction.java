@@ -27,6 +27,11 @@ public class ArcMoveToAction extends TemporalAction {
 
 	@Override
 	protected void update(float percent) {
+		// A zero duration is an instant move: the acceleration above is not finite then.
+		if (getDuration() == 0) {
+			actor.setPosition(targetX, targetY);
+			return;
+		}
 		// The interpolated fraction is turned back into elapsed seconds, because speed and
 		// acceleration are in time units.
 		percent = percent * getDuration();

@@ -106,7 +106,7 @@ public class EnergyUtil{
 	 * The countdown only runs below 30. At zero or below (a start after more than 360 s of the
 	 * last 10-minute block) it adds a point and restarts from 360.
 	 */
-	private void update(){
+	private synchronized void update(){
 		if(Record.getInstance().readInteger("energy", 0)<30){
 			updateTime--;
 			if(updateTime<=0)
@@ -132,7 +132,7 @@ public class EnergyUtil{
 	 * Each play costs 5 for non-VIP players, and last_update is reset even when energy is short.
 	 * VIP players spend nothing and get false.
 	 */
-	public boolean decEnergy(){
+	public synchronized boolean decEnergy(){
 		boolean pass = false;
 		if(!Record.getInstance().readBoolean("is_buy_vip", false))
 		{
@@ -152,7 +152,7 @@ public class EnergyUtil{
 	 * num is added without a cap, so energy can exceed 30. The countdown and last_update are
 	 * reset.
 	 */
-	public void buyEnergy(int num){
+	public synchronized void buyEnergy(int num){
 		updateTime = 360;
 		long now = System.currentTimeMillis();
 		Record.getInstance().saveLong("last_update", now);

@@ -9,13 +9,14 @@ import com.quanorel.rabbitcandy.july.R;
 public class EgameSplash extends Activity {
 
 	private int	count	= 0;	//闪屏数
+	private Thread	thread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.egame_splash);
 
-		new Thread(new Runnable() {
+		thread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -26,13 +27,21 @@ public class EgameSplash extends Activity {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						// The splash was destroyed (back pressed or recreated): no start from here.
+						return;
 					}
 				}
 				startActivity(new Intent(EgameSplash.this, MainActivity.class));
 				finish();
 			}
-		}).start();
+		});
+		thread.start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		thread.interrupt();
+		super.onDestroy();
 	}
 }

@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
-import java.io.RandomAccessFile;
 
 /**
  * Singleton asset manager with fixed path rules: textures as img/<name>.png, audio as
@@ -333,7 +332,6 @@ public class GameAssetManager extends AssetManager {
      */
     public static boolean writeTxtFile(String string, File strFile)throws Exception  {
         boolean flag = false;
-        RandomAccessFile mm = null;
         FileOutputStream o = null;
         try {
             o = new FileOutputStream(strFile);
@@ -344,9 +342,7 @@ public class GameAssetManager extends AssetManager {
         } catch (Exception e) {
               e.printStackTrace();
         } finally {
-            if(mm != null){
-                mm.close();
-            }
+            StreamUtils.closeQuietly(o);
         }
         return flag;
 
@@ -360,6 +356,8 @@ public class GameAssetManager extends AssetManager {
     public static void contentToTxt(String filePath, String content) {
         String str = new String(); // 原有txt内容
         String s1 = new String();// 内容更新
+        BufferedReader input = null;
+        BufferedWriter output = null;
 
         try {
             File f = new File(filePath);
@@ -369,7 +367,7 @@ public class GameAssetManager extends AssetManager {
                 System.out.print("文件不存在");
                 f.createNewFile();// 不存在则创建
             }
-            BufferedReader input = new BufferedReader(new FileReader(f));
+            input = new BufferedReader(new FileReader(f));
 
             while ((str = input.readLine()) != null) {
                 s1 += str + "\n";
@@ -379,12 +377,15 @@ public class GameAssetManager extends AssetManager {
             input.close();
             s1 = content;
 
-            BufferedWriter output = new BufferedWriter(new FileWriter(f));
+            output = new BufferedWriter(new FileWriter(f));
             output.write(s1);
             output.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            StreamUtils.closeQuietly(input);
+            StreamUtils.closeQuietly(output);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.quanorel.rabbitcandy;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.quanorel.rabbitcandy.util.Logger;
 
 import java.io.InputStream;
@@ -72,9 +73,10 @@ public class LanguagesManager{
 	public boolean loadLanguage(String languageName){
 		boolean forResult = false;
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		InputStream is = null;
         try {
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			InputStream is = Gdx.files.internal(LANGUAGES_FILE).read();
+			is = Gdx.files.internal(LANGUAGES_FILE).read();
             Document doc = builder.parse(is);			
 			Element root = doc.getDocumentElement();
 			// Matches gamestring elements at any depth under the root.
@@ -98,6 +100,8 @@ public class LanguagesManager{
 			
         } catch (Exception e) {
         	forResult = false;
+		} finally {
+			StreamUtils.closeQuietly(is);
 		}
 
 		return forResult;

@@ -141,8 +141,8 @@ public class RabbitCandyBase extends Game implements InputProcessor {
 			float duration = screenTransition.duration;
 			time = Math.min(time + deltaTime, duration);
 			
-			// The outgoing state is hidden only now. During the fade it is shown only through its
-			// snapshot in currFbo.
+			// The outgoing state is hidden only now, unless a switch came first. During the fade it
+			// is shown only through its snapshot in currFbo.
 			if (time >= duration) { 
 				if(_lastState != null){
 					_lastState.hide();
@@ -207,6 +207,11 @@ public class RabbitCandyBase extends Game implements InputProcessor {
 	
 	private void setScreen(State nextScreen, GameTransition transition) { 
 		System.gc();
+		// A transition still running has not hidden its outgoing state yet; it is hidden now.
+		if (_lastState != null) {
+			_lastState.hide();
+			_lastState = null;
+		}
 
 		if(transition != null) {
 			int w = Gdx.graphics.getWidth();

@@ -130,6 +130,20 @@ public class RabbitCandyBase extends Game implements InputProcessor {
 		if (_currentState != null) {
 			_currentState.dispose();
 		}
+		itemUnlockfont.dispose();
+		rankfont.dispose();
+		powerfont.dispose();
+		rank2font.dispose();
+		rankMapNumfont.dispose();
+		rankInfofont.dispose();
+		rankInfofont1.dispose();
+		textFont.dispose();
+		guideFont.dispose();
+		if (batch != null) {
+			batch.dispose();
+			currFbo.dispose();
+			nextFbo.dispose();
+		}
 	}
 
 	@Override

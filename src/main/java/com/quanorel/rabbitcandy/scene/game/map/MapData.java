@@ -2,6 +2,7 @@ package com.quanorel.rabbitcandy.scene.game.map;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.quanorel.rabbitcandy.util.Logger;
 
 import java.io.InputStream;
@@ -40,9 +41,10 @@ public class MapData {
 	public static void loadMapData() {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder builder;
+		InputStream inputStream = null;
 		try {
 			builder = factory.newDocumentBuilder();
-			InputStream inputStream = Gdx.files.internal(MAPDATA_FILE).read();
+			inputStream = Gdx.files.internal(MAPDATA_FILE).read();
 			Document document = builder.parse(inputStream);
 			Element element = document.getDocumentElement();
 			NodeList nodes;
@@ -429,6 +431,8 @@ public class MapData {
 			// Errors are only printed, so callers get partly filled tables instead of an
 			// exception.
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly(inputStream);
 		}
 	}
 }

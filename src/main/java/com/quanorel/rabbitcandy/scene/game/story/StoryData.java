@@ -3,6 +3,7 @@ package com.quanorel.rabbitcandy.scene.game.story;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.quanorel.rabbitcandy.util.Logger;
 
 import java.io.InputStream;
@@ -28,9 +29,10 @@ public class StoryData {
 	 */
 	public static void loadData() {
 		DocumentBuilderFactory domfac = DocumentBuilderFactory.newInstance();
+		InputStream is = null;
 		try {
 			DocumentBuilder dombuilder = domfac.newDocumentBuilder();
-			InputStream is = Gdx.files.internal(STORYDATA_FILE).read();
+			is = Gdx.files.internal(STORYDATA_FILE).read();
 			Element root = dombuilder.parse(is).getDocumentElement();
 			// getElementsByTagName searches all descendants, not only direct children, so nested
 			// tags are matched too.
@@ -135,6 +137,8 @@ public class StoryData {
 			Logger.i(mapData.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly(is);
 		}
 	}
 	

@@ -85,7 +85,7 @@ public class LoadingState extends State {
 	public void hide() {
 		for (Texture texture : textures)
 			texture.dispose();
-		gameStage.dispose();
+		super.hide();
 	}
 
 	@Override

@@ -1490,14 +1490,14 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 	 */
 	private final int MAX_STEP = 64;
 	/**
-	 * Reports how many steps the rabbit needs to reach the cube, or 64 when the cube fails the
-	 * condition or cannot be reached. 64 equals MAX_STEP, so callers treat "< MAX_STEP" as
+	 * Reports how many steps the rabbit needs to reach the cube, or MAX_STEP (64) when the cube
+	 * fails the condition or cannot be reached, so callers treat "< MAX_STEP" as
 	 * reachable. Conditions: USE_DEFAULT needs a choosable, opened cube. CARE_NEED_BLOCK accepts
 	 * only FOOD cubes. CARE_CAN_MOVETO accepts any cube. CARE_CAN_CHOOSE needs only isCanChoose.
 	 */
 	public int findPath(BaseCube cube, int condition, int[][] map) {
 		boolean flag = true;
-		int len = 64;
+		int len = MAX_STEP;
 		int row = cube.getRow();
 		int column = cube.getColumn();
 		if (condition == USE_DEFAULT) {
@@ -1569,7 +1569,7 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 	 */
 	public int findRabbitPath(BaseCube cube, int[][] map) {
 		boolean flag = true;
-		int len = 64;
+		int len = MAX_STEP;
 		int row = cube.getRow();
 		int column = cube.getColumn();
 
@@ -1619,12 +1619,12 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 
 	/**
 	 * Handles targets the rabbit cannot step onto by reaching one of three neighbouring cells
-	 * instead; the shortest route wins. Returns 64 when no neighbour works. With rabbitPath set,
-	 * the stored path is the neighbour route followed by the target cell itself.
+	 * instead; the shortest route wins. Returns MAX_STEP when no neighbour works. With rabbitPath
+	 * set, the stored path is the neighbour route followed by the target cell itself.
 	 */
 	private int find3SidePath(int cubeColumn, int cubeRow, boolean rabbitPath) {
 		int pathLegth;
-		int len = 64;
+		int len = MAX_STEP;
 		// 可达三个方向其一即可
 		for (int i = 0; i < 3; i++) {
 			int c = cubeColumn + threeSide[i][0];

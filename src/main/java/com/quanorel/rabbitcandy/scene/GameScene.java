@@ -338,7 +338,7 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 
 	private void initRolePath() {
 		// Grid size here must match the 8x8 map.
-		astar = new AStar(this, 8, 8);
+		astar = new AStar(this, CubeManager.NUM_Y, CubeManager.NUM_X);
 	}
 
 	/**
@@ -357,7 +357,7 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 		// The 8x8 map is created once and later cleared in place, so every holder of the reference
 		// keeps seeing the current floor.
 		if (map == null) {
-			int[] size = new int[] { 8, 8 };
+			int[] size = new int[] { CubeManager.NUM_Y, CubeManager.NUM_X };
 			map = (int[][]) Array.newInstance(int.class, size);
 		} else {
 			for (int i = 0; i < map.length; i++) {

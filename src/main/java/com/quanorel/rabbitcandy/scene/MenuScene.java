@@ -192,7 +192,7 @@ public class MenuScene extends State {
 		Actor btn = new Actor();
 		btn.setWidth(720);
 		btn.setHeight(1280);
-		btn.setName(String.valueOf(0));
+		btn.setName(String.valueOf(full_screen_btn));
 		btn.addListener(new BaseClickListener(getParent(), this, false));
 		addActor(btn);
 	}
@@ -409,9 +409,9 @@ public class MenuScene extends State {
 				FoodTextureName[Utilize.nextInt(FoodTextureName.length - 1)]),
 				720, 165);
 		candy.setName("candy");
-		candy.setSpeedCorridataX(-240);
+		candy.setSpeedCorridataX(moveSpeedLand);
 		addActor(candy);
-		// The candy moves at -240, the same as moveSpeedLand, so it looks fixed to the ground. The
+		// The candy moves at moveSpeedLand, the land's speed, so it looks fixed to the ground. The
 		// empty-actions check keeps the eat sequence from being added again each frame while the
 		// candy flies.
 		candy.setEvent(new MoveEvent() {
@@ -447,7 +447,7 @@ public class MenuScene extends State {
 						sprite.setScale(1);
 						sprite.setVisible(true);
 						sprite.setX(720 + Utilize.nextInt(720));
-						sprite.setSpeedCorridataX(-240);
+						sprite.setSpeedCorridataX(moveSpeedLand);
 
 					}
 				}
@@ -712,7 +712,7 @@ public class MenuScene extends State {
 	public boolean onClick(final Actor clickActor) {
 		int id = Integer.valueOf(clickActor.getName());
 		switch (id) {
-			case 0:
+			case full_screen_btn:
 				clickActor.remove();
 				clickContinueLable.remove();
 				logo.addAction(sequence(alpha(0, 1), new Action() {

@@ -158,12 +158,12 @@ public class RankMapScene extends State implements BuyEnergy.BuyEnergyDelegate, 
         // positive value, which clamps to 0.
         Logger.i("max rank is " + maxRank);
         // set rankGroup y
-        float offY = -1280f * (maxRank + 1 - 3) / 6f;
+        float offY = -1280f * (maxRank + 1 - 3) / MAX_RANK_IN_NUM;
         float maxHeight = 0;
         // Lowest scroll offset: one level height for each level beyond the first six. With 30
         // levels this is 1280 * 24 / 6 = 5120.
         if (MAX_RANK_PAGE_NUM > MAX_RANK_IN_NUM) {
-            maxHeight = 1280 * (MAX_RANK_PAGE_NUM - MAX_RANK_IN_NUM) / 6;
+            maxHeight = 1280 * (MAX_RANK_PAGE_NUM - MAX_RANK_IN_NUM) / MAX_RANK_IN_NUM;
         }
         if (offY < -maxHeight) offY = -maxHeight;
         else if (offY > 0) offY = 0;
@@ -687,7 +687,7 @@ public class RankMapScene extends State implements BuyEnergy.BuyEnergyDelegate, 
         offY = rankMap.getY() + deltaY;
         maxHeight = 0;
         if (MAX_RANK_PAGE_NUM > MAX_RANK_IN_NUM) {
-            maxHeight = 1280 * (MAX_RANK_PAGE_NUM - MAX_RANK_IN_NUM) / 6;
+            maxHeight = 1280 * (MAX_RANK_PAGE_NUM - MAX_RANK_IN_NUM) / MAX_RANK_IN_NUM;
         }
         if (offY < -maxHeight) offY = -maxHeight;
         else if (offY > 0) offY = 0;
@@ -777,7 +777,7 @@ public class RankMapScene extends State implements BuyEnergy.BuyEnergyDelegate, 
             if (GameScene.worldRank + 1 == 7) coord = coordinateX7;
             rankIn = new RankIn[MAX_RANK_IN_NUM];
             for (int i = 0; i < MAX_RANK_IN_NUM; i++) {
-                rankIn[i] = new RankIn(coord[i % 6], 213.33333f * i + 60);
+                rankIn[i] = new RankIn(coord[i % MAX_RANK_IN_NUM], 213.33333f * i + 60);
                 addActor(rankIn[i]);
             }
         }
@@ -884,8 +884,8 @@ public class RankMapScene extends State implements BuyEnergy.BuyEnergyDelegate, 
                         RankMapScene.this.getParent().removeProcessor(gameStage);
                         pipeTexture = Utilize.findRegion(rankMapAtlas, "Sewer_Blue_c");
                         if (role == null) {
-                            showRole(coord[(id - 1) % 6] - 100, (id - 1) * 213.33333f + 60);
-                            role.addAction(Actions.sequence(Actions.moveTo(coord[id % 6] - 100, id * 213.33333f + 60, 1), new Action() {
+                            showRole(coord[(id - 1) % MAX_RANK_IN_NUM] - 100, (id - 1) * 213.33333f + 60);
+                            role.addAction(Actions.sequence(Actions.moveTo(coord[id % MAX_RANK_IN_NUM] - 100, id * 213.33333f + 60, 1), new Action() {
 
                                 @Override
                                 public boolean act(float delta) {
@@ -902,7 +902,7 @@ public class RankMapScene extends State implements BuyEnergy.BuyEnergyDelegate, 
                         pipeTexture = Utilize.findRegion(rankMapAtlas, "Sewer_Blue_c");
                         if (role == null) {
                             // The role stands 100 px left of this entrance's x, at its y.
-                            showRole(coord[id % 6] - 100, id * 213.33333f + 60);
+                            showRole(coord[id % MAX_RANK_IN_NUM] - 100, id * 213.33333f + 60);
                             Image pipeLight = new Image(GameAssetManager.getInstance().getImg("pipe_light"));
                             pipeLight.setPosition(15, 50);
                             pipeLight.addAction(Actions.forever(Actions.sequence(Actions.alpha(0.5f, 0.5f), Actions.fadeIn(0.5f))));

@@ -580,7 +580,7 @@ public class GameBaseRole extends BaseRole {
 
 	public float getMouthX() {
 		// Indexed by direction ordinal (4 entries) and scaled: 82 at scale 1.2 gives 98.4.
-		return mouthOffx[(int)dir.ordinal()]*getScaleX();
+		return mouthOffx[dir.ordinal()]*getScaleX();
 	}
 
 	public float getMouthY(){

@@ -1,6 +1,7 @@
 package com.quanorel.rabbitcandy;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.quanorel.rabbitcandy.constparam.GameButtonId;
 import com.quanorel.rabbitcandy.scene.MenuScene;
 
 public class GameClickListener extends BaseClickListener {
@@ -19,7 +20,7 @@ public class GameClickListener extends BaseClickListener {
 		// any other state throws ClassCastException at the cast.
 		switch (code) {
 		// 开始游戏
-		case 200:
+		case GameButtonId.BUTTON_MENU_START:
 			MenuScene state = (MenuScene) _parent.getCurrentState();
 			state.startGame();
 			actor.setVisible(false);

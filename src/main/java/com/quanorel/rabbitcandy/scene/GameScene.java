@@ -1863,10 +1863,10 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 		}
 	}
 
-	public ParticleSprite getParticle(String string, float x, float y) {
+	public ParticleSprite getParticle(String name, float x, float y) {
 		// The name must be one of ConstParam.particleName. Each pool starts with 5 effects and
 		// keeps at most 10 free.
-		ParticleEffectPool.PooledEffect effect = particlepools.get(string).obtain();
+		ParticleEffectPool.PooledEffect effect = particlepools.get(name).obtain();
 		ParticleSprite sprite = new ParticleSprite(getParent(), x, y, effect);
 		return sprite;
 	}

@@ -163,9 +163,9 @@ public class MenuScene extends State {
 	 * null.
 	 */
 	public ParticleSprite getParticle(String name, float x, float y) {
-		final ParticleEffectPool.PooledEffect tem = particlepools.get(name)
+		final ParticleEffectPool.PooledEffect effect = particlepools.get(name)
 				.obtain();
-		ParticleSprite sprite = new ParticleSprite(getParent(), x, y, tem);
+		ParticleSprite sprite = new ParticleSprite(getParent(), x, y, effect);
 		return sprite;
 	}
 

@@ -428,13 +428,11 @@ public class CubeManager {
 	public void nineRemove(int row, int column, int range) {
 		for (int i = row - range; i <= row + range; i++) {
 			for (int j = column - range; j <= column + range; j++) {
-				int tempR = i;
-				int tempC = j;
-				if (tempR <= NUM_X - 1 && tempR >= 0 && tempC <= NUM_Y - 1 && tempC >= 0) {
-					BaseCube cube = getCubeByIndex(tempR, tempC);
+				if (i <= NUM_X - 1 && i >= 0 && j <= NUM_Y - 1 && j >= 0) {
+					BaseCube cube = getCubeByIndex(i, j);
 					if (cube != null) {
 						if (cube.getType() != BaseCube.CUBE_TYPE.ITEM && !cube.isNeedKey()) {
-							removeCubeFromList(tempR, tempC);
+							removeCubeFromList(i, j);
 						}
 					}
 				}

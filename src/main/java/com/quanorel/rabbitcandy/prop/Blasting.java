@@ -3,6 +3,7 @@ package com.quanorel.rabbitcandy.prop;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.quanorel.rabbitcandy.Record;
+import com.quanorel.rabbitcandy.constparam.ConstParam;
 import com.quanorel.rabbitcandy.element.Position;
 import com.quanorel.rabbitcandy.scene.GameScene;
 
@@ -26,7 +27,7 @@ public class Blasting extends BaseProp {
 	public boolean onClick(Actor clickActor) {
 		boolean result = true;
 		if (isDisabled) {
-			showTips(String.format(game.getParent().getLanguage().getString("proplimit"), 1));
+			showTips(String.format(game.getParent().getLanguage().getString("proplimit"), ConstParam.USE_BLASTING_NUM));
 		} else {
 			if (!super.onClick(clickActor)) {
 				function();
@@ -44,7 +45,7 @@ public class Blasting extends BaseProp {
 								setNum(num.getNum() - 1);
 							}
 							// Post-increment: the second counted use disables the prop.
-							if (game.usedBlastingNum++ >= 1) {
+							if (game.usedBlastingNum++ >= ConstParam.USE_BLASTING_NUM) {
 								setDisabled(true);
 							}
 						}

@@ -22,7 +22,7 @@ public class Boom extends BaseProp {
 	public boolean onClick(Actor clickActor) {
 		boolean result = true;
 		if (isDisabled) {
-			showTips(String.format(game.getParent().getLanguage().getString("proplimit"), 5));
+			showTips(String.format(game.getParent().getLanguage().getString("proplimit"), ConstParam.USE_BOOM_NUM));
 		} else {
 			if (!super.onClick(clickActor)) {
 				// Selected arms the highlighted targets; deselected calls game.tint() instead.
@@ -61,7 +61,7 @@ public class Boom extends BaseProp {
 									setNum(num.getNum() - 1);
 								}
 								// Post-increment: the sixth counted use disables the prop.
-								if (game.usedBoomNum++ >= 5) {
+								if (game.usedBoomNum++ >= ConstParam.USE_BOOM_NUM) {
 									setDisabled(true);
 								}
 							}

@@ -41,7 +41,7 @@ public class Cross extends BaseProp {
 									setNum(num.getNum() - 1);
 								}
 								// Post-increment: the sixth counted use disables the prop.
-								if (game.usedCrossNum++ >= 5) {
+								if (game.usedCrossNum++ >= ConstParam.USE_CROSS_NUM) {
 									setDisabled(true);
 								}
 							}
@@ -75,7 +75,7 @@ public class Cross extends BaseProp {
 	public boolean onClick(Actor clickActor) {
 		boolean result = true;
 		if (isDisabled) {
-			showTips(String.format(game.getParent().getLanguage().getString("proplimit"), 5));
+			showTips(String.format(game.getParent().getLanguage().getString("proplimit"), ConstParam.USE_CROSS_NUM));
 		} else {
 			if (!super.onClick(clickActor)) {
 				if (choose) {

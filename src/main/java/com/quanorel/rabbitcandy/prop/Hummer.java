@@ -22,7 +22,7 @@ public class Hummer extends BaseProp {
 	public boolean onClick(Actor clickActor) {
 		boolean result = true;
 		if (isDisabled) {
-			showTips(String.format(game.getParent().getLanguage().getString("proplimit"), 3));
+			showTips(String.format(game.getParent().getLanguage().getString("proplimit"), ConstParam.USE_HUMMER_NUM));
 		} else {
 			if (!super.onClick(clickActor)) {
 				if (choose) {
@@ -59,7 +59,7 @@ public class Hummer extends BaseProp {
 									setNum(num.getNum() - 1);
 								}
 								// Post-increment: the fourth counted use disables the prop.
-								if (game.usedHummerNum++ >= 3) {
+								if (game.usedHummerNum++ >= ConstParam.USE_HUMMER_NUM) {
 									setDisabled(true);
 								}
 							}

@@ -64,8 +64,6 @@ public class CubeManager {
 					}
 					// i is always 0 here, so the list is consumed from its head like a queue.
 					newSameColorList.remove(i);
-					i--;
-					i++;
 				}
 			}
 		}

@@ -1,6 +1,7 @@
 package com.quanorel.rabbitcandy.util;
 
 import com.quanorel.rabbitcandy.Record;
+import com.quanorel.rabbitcandy.constparam.ConstParam;
 
 import java.util.HashMap;
 
@@ -27,7 +28,7 @@ public class EnergyUtil{
 		// The first run seeds 135. That is above the cap, so no regeneration happens until energy
 		// drops below 30.
 		if(Record.getInstance().readInteger("energy", -1) == -1){
-			Record.getInstance().saveInteger("energy", 135);
+			Record.getInstance().saveInteger("energy", ConstParam.INIT_ENERGY);
 		}
 		int nowEnergy = Record.getInstance().readInteger("energy", 0);
 		long lastUpdate = Record.getInstance().readLong("last_update", 0);
@@ -41,9 +42,9 @@ public class EnergyUtil{
 		long durTime = startTime-lastUpdate;
 		// Offline gain is one point per full 10 minutes away. For example, 25 minutes gives 2, and
 		// the total is capped at 30.
-		addEnergy = (int) (durTime/1000.0f/60/10)*1;
-		if(nowEnergy<30)
-			addEnergy = Math.min(addEnergy, 30-nowEnergy);
+		addEnergy = (int) (durTime/1000.0f/60/10)*ConstParam.ENERGY_ADD_NUM;
+		if(nowEnergy<ConstParam.MAX_ENERGY)
+			addEnergy = Math.min(addEnergy, ConstParam.MAX_ENERGY-nowEnergy);
 		else
 			addEnergy = 0;
 		int newNowEnergy = nowEnergy+addEnergy;
@@ -53,8 +54,8 @@ public class EnergyUtil{
 		// This is the seconds past the last whole 10-minute block. After 25 minutes it is 300, so
 		// the countdown starts at 60.
 		int offTimeSecond = (int)((durTime/1000f/60)%10f*60);
-		if(newNowEnergy>=30)offTimeSecond=0;
-		updateTime = 360-offTimeSecond;
+		if(newNowEnergy>=ConstParam.MAX_ENERGY)offTimeSecond=0;
+		updateTime = ConstParam.NEED_TIME-offTimeSecond;
 		
 		// Ticks once a second forever. update() and the delegate callbacks therefore run on this
 		// thread, not the render thread.
@@ -107,7 +108,7 @@ public class EnergyUtil{
 	 * last 10-minute block) it adds a point and restarts from 360.
 	 */
 	private synchronized void update(){
-		if(Record.getInstance().readInteger("energy", 0)<30){
+		if(Record.getInstance().readInteger("energy", 0)<ConstParam.MAX_ENERGY){
 			updateTime--;
 			if(updateTime<=0)
 				addEnergy();
@@ -118,12 +119,12 @@ public class EnergyUtil{
 
 	private void addEnergy(){
 		Logger.i("addEnergy");
-		updateTime = 360;
+		updateTime = ConstParam.NEED_TIME;
 		long now = System.currentTimeMillis();
 		Record.getInstance().saveLong("last_update", now);
 		int nowEnergy = Record.getInstance().readInteger("energy", 0);
-		if(nowEnergy<30)
-			Record.getInstance().saveInteger("energy", nowEnergy+1);
+		if(nowEnergy<ConstParam.MAX_ENERGY)
+			Record.getInstance().saveInteger("energy", nowEnergy+ConstParam.ENERGY_ADD_NUM);
 		if(deleget!=null)
 			deleget.update();
 	}

@@ -11,7 +11,7 @@ import java.util.HashMap;
  */
 public class EnergyUtil{
 
-	public HashMap<Integer, Integer> mapNext = new HashMap<Integer, Integer>(7);;
+	public HashMap<Integer, Integer> mapNext = new HashMap<Integer, Integer>(7);
 	public int updateTime;
 
 	private EnergyDelegate deleget;

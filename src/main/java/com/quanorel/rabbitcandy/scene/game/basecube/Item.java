@@ -11,9 +11,9 @@ public abstract class Item extends BaseCube {
 	 * Items start removable and selectable and use the first aperture texture as their selection
 	 * ring.
 	 */
-	public Item(GameScene parent, int row, int column, int typeAddId,
+	public Item(GameScene parent, int row, int column, int typeId,
 			TextureRegion textureCube) {
-		super(parent, row,column, CUBE_TYPE.ITEM, typeAddId, textureCube);
+		super(parent, row,column, CUBE_TYPE.ITEM, typeId, textureCube);
 		this.textureChooseCircle = parent.cubeTextureAperture[0];
 		canRemove = true;
 		canChoose = true;

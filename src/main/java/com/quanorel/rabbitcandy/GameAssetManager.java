@@ -108,7 +108,7 @@ public class GameAssetManager extends AssetManager {
 
     public Texture getArcImg(String imgName) {
         // Arc images resolve to "arc/<name>.png", not to the img/ folder.
-        String tempPath = new StringBuilder(String.valueOf(getTexturePath("arc/", imgName))).append(this.imgExpandName).toString();
+        String tempPath = new StringBuilder(String.valueOf(getTexturePath(FILE_PATH_ARC, imgName))).append(this.imgExpandName).toString();
         return getImgTexture(tempPath);
     }
 

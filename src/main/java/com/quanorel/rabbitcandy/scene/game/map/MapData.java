@@ -248,8 +248,8 @@ public class MapData {
 				// The key is the raw ID text, so "07" and "7" are different keys even though both
 				// give ID 7. A repeated ID replaces the earlier template.
 				mapTemplateData.put(item.getAttribute("ID"), mapTemplate);
-				String DiamondsBoxItemID = item.getAttribute("ID");
-				mapTemplate.ID = Integer.valueOf(DiamondsBoxItemID);
+				String templateID = item.getAttribute("ID");
+				mapTemplate.ID = Integer.valueOf(templateID);
 				String[] value = item.getAttribute("value").split(",");
 				// value fills an 8x8 grid row by row: entry j goes to [j / 8][j % 8], so j = 19
 				// lands at [2][3]. More than 64 entries throws, and fewer leave the remaining

@@ -59,7 +59,7 @@ public class GameAssetManager extends AssetManager {
 
     public void loadImg(String imgName, String fileExpandName) {
         // For example, loadImg("bg", ".jpg") queues "img/bg.jpg".
-        String tempPath = new StringBuilder(String.valueOf(getTexturePath(imgName))).append(fileExpandName).toString();
+        String tempPath = getTexturePath(imgName) + fileExpandName;
         loadImgTexture(tempPath);
     }
 
@@ -76,7 +76,7 @@ public class GameAssetManager extends AssetManager {
     }
 
     public void unloadImg(String imgName, String fileExpandName) {
-        String tempPath = new StringBuilder(String.valueOf(getTexturePath(imgName))).append(fileExpandName).toString();
+        String tempPath = getTexturePath(imgName) + fileExpandName;
         unloadImgTexture(tempPath);
     }
 
@@ -97,31 +97,31 @@ public class GameAssetManager extends AssetManager {
     }
 
     public Texture getImg(String imgName, String fileExpandName) {
-        String tempPath = new StringBuilder(String.valueOf(getTexturePath(imgName))).append(fileExpandName).toString();
+        String tempPath = getTexturePath(imgName) + fileExpandName;
         return getImgTexture(tempPath);
     }
 
     public Texture getImg(String imgName) {
-        String tempPath = new StringBuilder(String.valueOf(getTexturePath(imgName))).append(this.imgExpandName).toString();
+        String tempPath = getTexturePath(imgName) + this.imgExpandName;
         return getImgTexture(tempPath);
     }
 
     public Texture getArcImg(String imgName) {
         // Arc images resolve to "arc/<name>.png", not to the img/ folder.
-        String tempPath = new StringBuilder(String.valueOf(getTexturePath(FILE_PATH_ARC, imgName))).append(this.imgExpandName).toString();
+        String tempPath = getTexturePath(FILE_PATH_ARC, imgName) + this.imgExpandName;
         return getImgTexture(tempPath);
     }
 
     public void loadMusic(String musicName) {
         // For example, loadMusic("bgm") queues "raw/bgm.ogg".
-        if (!isLoaded(new StringBuilder(String.valueOf(getSoundPath(musicName))).append(this.musicExpandName).toString(), Music.class)) {
-            load(new StringBuilder(String.valueOf(getSoundPath(musicName))).append(this.musicExpandName).toString(), Music.class);
+        if (!isLoaded(getSoundPath(musicName) + this.musicExpandName, Music.class)) {
+            load(getSoundPath(musicName) + this.musicExpandName, Music.class);
         }
     }
 
     public void loadSound(String soundName, String soundExpandName) {
-        if (!isLoaded(new StringBuilder(String.valueOf(getSoundPath(soundName))).append(soundExpandName).toString(), Sound.class)) {
-            load(new StringBuilder(String.valueOf(getSoundPath(soundName))).append(soundExpandName).toString(), Sound.class);
+        if (!isLoaded(getSoundPath(soundName) + soundExpandName, Sound.class)) {
+            load(getSoundPath(soundName) + soundExpandName, Sound.class);
         }
     }
 
@@ -130,34 +130,34 @@ public class GameAssetManager extends AssetManager {
      * path, so a sound loaded with another extension cannot be fetched through it.
      */
     public void loadSound(String musicName) {
-        if (!isLoaded(new StringBuilder(String.valueOf(getSoundPath(musicName))).append(this.musicExpandName).toString(), Sound.class)) {
-            load(new StringBuilder(String.valueOf(getSoundPath(musicName))).append(this.musicExpandName).toString(), Sound.class);
+        if (!isLoaded(getSoundPath(musicName) + this.musicExpandName, Sound.class)) {
+            load(getSoundPath(musicName) + this.musicExpandName, Sound.class);
         }
     }
 
     public void unloadMusic(String musicName) {
-        if (isLoaded(new StringBuilder(String.valueOf(getSoundPath(musicName))).append(this.musicExpandName).toString(), Music.class)) {
-            unload(new StringBuilder(String.valueOf(getSoundPath(musicName))).append(this.musicExpandName).toString());
+        if (isLoaded(getSoundPath(musicName) + this.musicExpandName, Music.class)) {
+            unload(getSoundPath(musicName) + this.musicExpandName);
         }
     }
 
     public Music getMusic(String musicName) {
-        return get(new StringBuilder(String.valueOf(getSoundPath(musicName))).append(this.musicExpandName).toString(), Music.class);
+        return get(getSoundPath(musicName) + this.musicExpandName, Music.class);
     }
 
     public Sound getSound(String musicName) {
-        return get(new StringBuilder(String.valueOf(getSoundPath(musicName))).append(this.musicExpandName).toString(), Sound.class);
+        return get(getSoundPath(musicName) + this.musicExpandName, Sound.class);
     }
 
     public void unloadSound(String musicName) {
-        if (isLoaded(new StringBuilder(String.valueOf(getSoundPath(musicName))).append(this.musicExpandName).toString(), Sound.class)) {
-            unload(new StringBuilder(String.valueOf(getSoundPath(musicName))).append(this.musicExpandName).toString());
+        if (isLoaded(getSoundPath(musicName) + this.musicExpandName, Sound.class)) {
+            unload(getSoundPath(musicName) + this.musicExpandName);
         }
     }
 
     public void unloadSound(String soundName, String soundExpandName) {
-        if (isLoaded(new StringBuilder(String.valueOf(getSoundPath(soundName))).append(soundExpandName).toString(), Sound.class)) {
-            unload(new StringBuilder(String.valueOf(getSoundPath(soundName))).append(soundExpandName).toString());
+        if (isLoaded(getSoundPath(soundName) + soundExpandName, Sound.class)) {
+            unload(getSoundPath(soundName) + soundExpandName);
         }
     }
 
@@ -224,7 +224,7 @@ public class GameAssetManager extends AssetManager {
     }
 
     public static String getTexturePath(String pathName, String _name) {
-        return new StringBuilder(String.valueOf(pathName)).append(_name).toString();
+        return pathName + _name;
     }
 
     public static String getTexturePath(String name) {
@@ -232,19 +232,19 @@ public class GameAssetManager extends AssetManager {
     }
 
     public static String getTextureAtlasPath(String name) {
-        return new StringBuilder(FILE_PATH_TEXTURE).append(name).toString();
+        return FILE_PATH_TEXTURE + name;
     }
 
     public static String getFontPath(String name) {
-        return new StringBuilder(FILE_PATH_FONT).append(name).append(".fnt").toString();
+        return FILE_PATH_FONT + name + ".fnt";
     }
 
     public static String getSoundPath(String name) {
-        return new StringBuilder(FILE_PATH_MUSIC).append(name).toString();
+        return FILE_PATH_MUSIC + name;
     }
 
     public static String getParticlePath(String name) {
-        return new StringBuilder(FILE_PATH_PARTICLE).append(name).append(".p").toString();
+        return FILE_PATH_PARTICLE + name + ".p";
     }
 
     public static FileHandle openFileHandle(String name) {

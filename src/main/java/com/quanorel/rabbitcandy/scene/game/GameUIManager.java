@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.quanorel.rabbitcandy.BaseClickListener;
 import com.quanorel.rabbitcandy.GameAssetManager;
 import com.quanorel.rabbitcandy.GameSoundManager;
@@ -345,7 +346,7 @@ public class GameUIManager {
 		distanceBarGroup.setPosition(-distanceBarGroup.getWidth(),
 				y = 1015);
 		distance = new Label("", style);
-		distance.setAlignment(1);// 居中
+		distance.setAlignment(Align.center);// 居中
 		distance.setPosition(210, 30);
 		changeDistance();
 		distanceBarGroup.addActor(rankFrame);
@@ -363,7 +364,7 @@ public class GameUIManager {
 					"diamondicon"));
 			diamond.setPosition(5, 0);
 			diamondNum = new Label("", style);
-			diamondNum.setAlignment(1);
+			diamondNum.setAlignment(Align.center);
 			diamondNum.setPosition(110, 30);
 			changgeDiamondNum();
 			diamondBarGroup.addActor(diamondFrame);
@@ -378,7 +379,7 @@ public class GameUIManager {
 			wantEat = new Image();
 			topUI.addActor(wantEat);
 			wanEatNum = new Label("", style);
-			wanEatNum.setAlignment(8);// 左对齐
+			wanEatNum.setAlignment(Align.left);// 左对齐
 			wanEatNum.setPosition(565, 112);
 			changeWantEatNum();
 			topUI.addActor(wanEatNum);
@@ -389,7 +390,7 @@ public class GameUIManager {
 		topUI.addActor(starProgress);
 
 		score = new Label("", style);
-		score.setAlignment(16);// 右对齐
+		score.setAlignment(Align.right);// 右对齐
 		score.setPosition(20, 72);
 		// Without free kill, the want-eat row is absent, so the score moves to the right side.
 		if (!ConstParam.IS_HAVE_FREE_KILL) {
@@ -401,7 +402,7 @@ public class GameUIManager {
 		Label powerLable = new Label("", style);
 		powerLable.setText(_parent.getGameParent().getLanguage()
 				.getString("power"));
-		powerLable.setAlignment(1);
+		powerLable.setAlignment(Align.center);
 		powerLable.setPosition(360, 110);
 		topUI.addActor(powerLable);
 
@@ -409,13 +410,13 @@ public class GameUIManager {
 				_parent.getParent().powerfont.getColor());
 		power = new Label("", style1);
 		power.setPosition(360, 70);
-		power.setAlignment(1);
+		power.setAlignment(Align.center);
 		topUI.addActor(power);
 
 		LabelStyle style2 = new LabelStyle(_parent.getParent().rank2font,
 				_parent.getParent().rank2font.getColor());
 		rank = new Label("", style2);
-		rank.setAlignment(1);
+		rank.setAlignment(Align.center);
 		rank.setPosition(360, 264);
 		rank.setVisible(false);
 		addActor(rank);
@@ -476,7 +477,7 @@ public class GameUIManager {
 		showrankNum.setColor(1, 1, 1, 1);
 		showrankNum.setVisible(true);
 		showrankNum.setPosition(720, 640);
-		showrankNum.setAlignment(1);
+		showrankNum.setAlignment(Align.center);
 		showrankNum.setText(String.format(_parent.getGameParent()
 				.getLanguage().getString("rank"), (_parent.getFloor() + 1)));
 		showrankNum.addAction(sequence(moveTo(360,

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.quanorel.rabbitcandy.scene.GameScene;
 import com.quanorel.rabbitcandy.util.Utilize;
 
@@ -74,7 +75,7 @@ public class StoryDialog extends Group {
 			if (labelContent == null) {
 				labelContent = new Label("", labelStyle);
 				// 居中
-				labelContent.setAlignment(1);
+				labelContent.setAlignment(Align.center);
 				addActor(labelContent);
 			}
 			// curContentIndex always points at the next page to show; finish() compares it with
@@ -109,7 +110,7 @@ public class StoryDialog extends Group {
 			if (labelRoleName == null) {
 				labelRoleName = new Label("", labelStyle);
 				// 居中
-				labelRoleName.setAlignment(1);
+				labelRoleName.setAlignment(Align.center);
 				addActor(labelRoleName);
 			}
 			labelRoleName.setText(roleName);

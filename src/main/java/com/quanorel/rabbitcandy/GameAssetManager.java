@@ -293,9 +293,7 @@ public class GameAssetManager extends AssetManager {
         // Offsets are measured from regionY minus regionHeight, e.g. regionY 100 with height 40
         // gives base y 60, so xOffset 5 and yOffset 10 start at (ox+5, 70).
         int oy = r.getRegionY() - r.getRegionHeight();
-        int x = xOffset;
-        int y = yOffset;
-        TextureRegion res = new TextureRegion(r.getTexture(), ox + x, oy + y, width, height);
+        TextureRegion res = new TextureRegion(r.getTexture(), ox + xOffset, oy + yOffset, width, height);
         res.flip(false, true);
         return res;
     }

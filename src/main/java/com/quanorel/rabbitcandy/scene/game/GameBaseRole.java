@@ -24,6 +24,7 @@ import com.quanorel.rabbitcandy.constparam.ConstParam;
 import com.quanorel.rabbitcandy.scene.GameScene;
 import com.quanorel.rabbitcandy.scene.game.basecube.BaseCube;
 import com.quanorel.rabbitcandy.scene.game.basecube.BaseCube.CUBE_TYPE;
+import com.quanorel.rabbitcandy.scene.game.basecube.CubeManager;
 import com.quanorel.rabbitcandy.util.Logger;
 
 import java.util.ArrayList;
@@ -568,7 +569,7 @@ public class GameBaseRole extends BaseRole {
 						if(cube!=null&&cube.getType()==CUBE_TYPE.FOOD&&cube.isCanEat())
 						{
 							cube.remove(true,true);
-						}else if(i/8==7&&cube!=null)
+						}else if(i/CubeManager.NUM_X==7&&cube!=null)
 							game.getCubeManager().forceRemove(cube);
 					}
 					return true;

@@ -173,7 +173,7 @@ public class CubeManager {
 					System.out.print("0 ");
 				}
 				i++;
-				if (i % 8 == 0) {
+				if (i % NUM_X == 0) {
 					System.out.println();
 				}
 			}
@@ -208,7 +208,7 @@ public class CubeManager {
 			Image out = new Image(new NinePatch(outRegion, 0, 0, 35, 35));
 			out.setWidth(95f);
 			// 1280 - 8 * 81.4 = 628.8, so the pipe runs downward from the board base at y 314.
-			out.setHeight(1280f - 8 * 81.4f);
+			out.setHeight(1280f - NUM_Y * 81.4f);
 			// Centres the 95-wide pipe on an 81.4-wide cell with an offset of -6.8.
 			float outX = 30f + outColumn[i] * 81.4f + (81.4f - out.getWidth()) / 2f;
 			out.setPosition(outX, 314f - out.getHeight());

@@ -148,7 +148,7 @@ public class LaserGun extends Block {
 			
 			break;
 		case BOTOM:
-			for(int i =row+1;i<8;i++){
+			for(int i =row+1;i<CubeManager.NUM_Y;i++){
 				cube = parent.getCubeManager().getCubeByIndex(i, column);
 				if(cube == null || cube.getType() != CUBE_TYPE.NONE ){
 					break;
@@ -168,7 +168,7 @@ public class LaserGun extends Block {
 			
 			break;
 		case RIGHT:
-			for(int i = column+1;i<8;i++){
+			for(int i = column+1;i<CubeManager.NUM_X;i++){
 				cube = parent.getCubeManager().getCubeByIndex(row, i);
 				if(cube == null || cube.getType() != CUBE_TYPE.NONE ){
 					break;

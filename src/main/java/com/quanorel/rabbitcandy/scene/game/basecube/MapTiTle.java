@@ -88,22 +88,22 @@ public class MapTiTle extends Actor {
             tempColumn = column + 1;
             if ((tempRow < 0 || (parent.getCubeManager().isBlock(
                     tempRow, column)))
-                    && (tempColumn >= 8 || (parent
+                    && (tempColumn >= CubeManager.NUM_X || (parent
                             .getCubeManager().isBlock(row, tempColumn)))
                     && (tempRow < 0
-                    || tempColumn >= 8 || (parent
+                    || tempColumn >= CubeManager.NUM_X || (parent
                             .getCubeManager().isBlock(tempRow, tempColumn)))) {
                 cornerType |= 8;
             }
 
             tempRow = row + 1;
             tempColumn = column - 1;
-            if ((tempRow >= 8 || (parent.getCubeManager()
+            if ((tempRow >= CubeManager.NUM_Y || (parent.getCubeManager()
                     .isBlock(tempRow, column)))
                     && (tempColumn < 0 || (parent.getCubeManager().isBlock(
                     row, tempColumn)))
                     && (tempRow
-                    >= 8
+                    >= CubeManager.NUM_Y
                     || tempColumn < 0 || (parent.getCubeManager().isBlock(
                     tempRow, tempColumn)))) {
                 cornerType |= 4;
@@ -111,13 +111,13 @@ public class MapTiTle extends Actor {
 
             tempRow = row + 1;
             tempColumn = column + 1;
-            if ((tempRow >= 8 || (parent.getCubeManager()
+            if ((tempRow >= CubeManager.NUM_Y || (parent.getCubeManager()
                     .isBlock(tempRow, column)))
-                    && (tempColumn >= 8 || (parent
+                    && (tempColumn >= CubeManager.NUM_X || (parent
                     .getCubeManager().isBlock(row, tempColumn)))
                     && (tempRow
-                    >= 8
-                    || tempColumn >= 8 || (parent
+                    >= CubeManager.NUM_Y
+                    || tempColumn >= CubeManager.NUM_X || (parent
                     .getCubeManager().isBlock(tempRow, tempColumn)))) {
                 cornerType |= 0x10;
             }

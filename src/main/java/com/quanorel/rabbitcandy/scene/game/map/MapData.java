@@ -3,6 +3,7 @@ package com.quanorel.rabbitcandy.scene.game.map;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.utils.StreamUtils;
+import com.quanorel.rabbitcandy.scene.game.basecube.CubeManager;
 import com.quanorel.rabbitcandy.util.Logger;
 
 import java.io.InputStream;
@@ -254,9 +255,9 @@ public class MapData {
 				// value fills an 8x8 grid row by row: entry j goes to [j / 8][j % 8], so j = 19
 				// lands at [2][3]. More than 64 entries throws, and fewer leave the remaining
 				// cells 0.
-				mapTemplate.value = new int[8][8];
+				mapTemplate.value = new int[CubeManager.NUM_Y][CubeManager.NUM_X];
 				for (int j = 0; j < value.length; j++) {
-					mapTemplate.value[j / 8][j % 8] = Integer
+					mapTemplate.value[j / CubeManager.NUM_X][j % CubeManager.NUM_X] = Integer
 							.valueOf(value[j]);
 				}
 				String outwayValue = item.getAttribute("outway");

@@ -2,6 +2,7 @@ package com.quanorel.rabbitcandy.scene.game.map;
 
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.quanorel.rabbitcandy.scene.GameScene;
+import com.quanorel.rabbitcandy.scene.game.basecube.CubeManager;
 import com.quanorel.rabbitcandy.scene.game.path.AStar;
 import com.quanorel.rabbitcandy.util.Logger;
 import com.quanorel.rabbitcandy.util.Utilize;
@@ -47,7 +48,7 @@ public class MapDataManager
 	
 	public void init()
 	{
-		curMapData = new int[8][8];
+		curMapData = new int[CubeManager.NUM_Y][CubeManager.NUM_X];
 		curBlockNum = new int[5];
 		curCandyAddNum = new int[5];
 		curItemNum = new int[7];
@@ -94,8 +95,8 @@ public class MapDataManager
 	 {
 		 if(times > 0)
 		 {
-			 curMapData = new int[8][8];
-			 checkMapData = new int[8][8];
+			 curMapData = new int[CubeManager.NUM_Y][CubeManager.NUM_X];
+			 checkMapData = new int[CubeManager.NUM_Y][CubeManager.NUM_X];
 			 autoOut = mapRank.autoOut == 1;
 			 
 			 // readRecord always returns false, so a new grid is always generated.
@@ -231,7 +232,7 @@ public class MapDataManager
 			List<Integer>nb = new ArrayList<Integer>();
 			
 			// 最后一行中不是砖块的列
-			for (int i = 0; i < 8; i++) 
+			for (int i = 0; i < CubeManager.NUM_X; i++) 
 			{
 				// The leading digit is type+1; 2 marks a block, e.g. 20100/10000 = 2.
 				if(curMapData[7][i]/10000 != type_block + 1)
@@ -260,9 +261,9 @@ public class MapDataManager
 	private void loadMapTemplateData()
 	{
 		MapTemplate mapTemplate = MapData.mapTemplateData.get(String.valueOf(mapRank.templateID));
-		for (int i = 0; i < 8 && mapTemplate.value != null; i++)
+		for (int i = 0; i < CubeManager.NUM_Y && mapTemplate.value != null; i++)
 		{
-			for (int j = 0; j < 8; j++) 
+			for (int j = 0; j < CubeManager.NUM_X; j++) 
 			{
 				curMapData[i][j] = mapTemplate.value[i][j];
 				
@@ -270,7 +271,7 @@ public class MapDataManager
 				{
 					// false means compare with equals; boxed Integers above 127 are not the same
 					// object.
-					unUsedCoor.removeIndex(unUsedCoor.indexOf(i*8+j, false));
+					unUsedCoor.removeIndex(unUsedCoor.indexOf(i*CubeManager.NUM_X+j, false));
 				}
 			}
 		}
@@ -320,7 +321,7 @@ public class MapDataManager
 		if(_parent.getOutColumn() != null)
 		{
 			// 寻路
-			AStar star = new AStar(_parent,8,8);
+			AStar star = new AStar(_parent,CubeManager.NUM_Y,CubeManager.NUM_X);
 			for (int i = 0; i < _parent.getOutColumn().length; i++) 
 			{
 				int result = star.search(checkMapData,_parent.getBeginColumn(),0,_parent.getOutColumn()[i],7);
@@ -442,7 +443,7 @@ public class MapDataManager
 	public void setCurMapData(int index,int value)
 	{
 		// Example: index 19 is row 2, column 3.
-		setCurMapData(index / 8, index % 8, value);
+		setCurMapData(index / CubeManager.NUM_X, index % CubeManager.NUM_X, value);
 	}
 	
 	public int getTotalFoorNum() {

@@ -396,13 +396,13 @@ public class GameAssetManager extends AssetManager {
         StringBuffer buffer = new StringBuffer();
         try {
             reader = new BufferedReader(fileHandle.reader("UTF-8"));
-            String tmp;
+            String line;
             while (true) {
-                tmp = reader.readLine();
-                if (tmp == null) {
+                line = reader.readLine();
+                if (line == null) {
                     break;
                 }
-                buffer.append(tmp);
+                buffer.append(line);
             }
             return buffer.toString();
         } catch (Exception e) {

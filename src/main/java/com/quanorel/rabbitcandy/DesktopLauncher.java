@@ -66,7 +66,7 @@ public class DesktopLauncher {
 		}
 
 		@Override
-		public RabbitCandyBase.PUBLISH_CHANNELS setPublishChannel() {
+		public RabbitCandyBase.PUBLISH_CHANNELS getPublishChannel() {
 			return RabbitCandyBase.PUBLISH_CHANNELS.DAODAOPAY;
 		}
 	};

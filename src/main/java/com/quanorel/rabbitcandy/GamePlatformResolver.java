@@ -2,7 +2,7 @@ package com.quanorel.rabbitcandy;
 
 public class GamePlatformResolver implements PlatformResolver {
 
-  public RabbitCandyBase.PUBLISH_CHANNELS setPublishChannel() {
+  public RabbitCandyBase.PUBLISH_CHANNELS getPublishChannel() {
     // This resolver fixes the channel to DAODAOPAY and the platform to Android.
     return RabbitCandyBase.PUBLISH_CHANNELS.DAODAOPAY;
   }

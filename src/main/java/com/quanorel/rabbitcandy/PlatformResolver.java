@@ -7,5 +7,5 @@ public interface PlatformResolver {
 	public String getDefaultLanguage();
 	
 	public RabbitCandyBase.Platform getPlatform();
-	public RabbitCandyBase.PUBLISH_CHANNELS setPublishChannel();
+	public RabbitCandyBase.PUBLISH_CHANNELS getPublishChannel();
 }

@@ -302,7 +302,7 @@ public abstract class BaseCube extends Group {
 		// Half the width, 40.7 for an 81.4 cube. sin drives x and cos drives y, so star 0 moves
 		// straight up.
 		float radius=getWidth()/2;
-		for(int i=0;i<8;i++)
+		for(int i=0;i<count;i++)
 		{
 
 			Image star=new Image(Utilize.findRegion(parent.gameUIAtlas, "StarA"));

@@ -20,27 +20,27 @@ public class ExitConfirm extends BaseBuyDialog {
 		info.setPosition((dialog.getWidth() - info.getWidth()) / 2, 250);
 		dialog.addActor(info);
 
-		GameAnimationButton buy = new GameAnimationButton(0, new Position(dialog.getWidth() / 2 + 150, 110,
+		GameAnimationButton stay = new GameAnimationButton(0, new Position(dialog.getWidth() / 2 + 150, 110,
 				16), Utilize.findRegion(btnAltas, "anniu2"));
-		buy.setName(String.valueOf(1));
-		buy.addListener(new BaseClickListener(null, this, true));
+		stay.setName(String.valueOf(1));
+		stay.addListener(new BaseClickListener(null, this, true));
 		Image btnTitle = new Image(Utilize.findRegion(btnAltas, "zaiwanhui"));
-		btnTitle.setPosition((buy.getWidth() - btnTitle.getWidth()) / 2, (buy.getHeight() - btnTitle.getHeight()) / 2);
-		buy.addActor(btnTitle);
-		buy.setScale(0.8f);
+		btnTitle.setPosition((stay.getWidth() - btnTitle.getWidth()) / 2, (stay.getHeight() - btnTitle.getHeight()) / 2);
+		stay.addActor(btnTitle);
+		stay.setScale(0.8f);
 
-		dialog.addActor(buy);
+		dialog.addActor(stay);
 		
-		GameAnimationButton concel = new GameAnimationButton(0, new Position(dialog.getWidth() / 2 - 150, 110,
+		GameAnimationButton exit = new GameAnimationButton(0, new Position(dialog.getWidth() / 2 - 150, 110,
 				16), Utilize.findRegion(btnAltas, "anniu1"));
-		concel.setName(String.valueOf(0));
-		concel.addListener(new BaseClickListener(null, this, true));
-		Image concelTitle = new Image(Utilize.findRegion(btnAltas, "tuichu"));
-		concelTitle.setPosition((concel.getWidth() - concelTitle.getWidth()) / 2, (concel.getHeight() - concelTitle.getHeight()) / 2);
-		concel.addActor(concelTitle);
-		concel.setScale(0.8f);
+		exit.setName(String.valueOf(0));
+		exit.addListener(new BaseClickListener(null, this, true));
+		Image exitTitle = new Image(Utilize.findRegion(btnAltas, "tuichu"));
+		exitTitle.setPosition((exit.getWidth() - exitTitle.getWidth()) / 2, (exit.getHeight() - exitTitle.getHeight()) / 2);
+		exit.addActor(exitTitle);
+		exit.setScale(0.8f);
 
-		dialog.addActor(concel);
+		dialog.addActor(exit);
 
 		DialogContainerManager.getInstance().addDialog(dialog);
 	}

@@ -135,15 +135,15 @@ public class GameHelp extends BaseBuyDialog {
 			}
 		}
 
-		GameAnimationButton buy = new GameAnimationButton(0, new Position(dialog.getWidth() / 2, 80, 16),
+		GameAnimationButton close = new GameAnimationButton(0, new Position(dialog.getWidth() / 2, 80, 16),
 				Utilize.findRegion(btnAltas, "anniu2"));
-		buy.setName(String.valueOf(1));
-		buy.addListener(new BaseClickListener(null, this, true));
+		close.setName(String.valueOf(1));
+		close.addListener(new BaseClickListener(null, this, true));
 		Image btnTitle = new Image(Utilize.findRegion(btnAltas, "guanbi"));
-		btnTitle.setPosition((buy.getWidth() - btnTitle.getWidth()) / 2, (buy.getHeight() - btnTitle.getHeight()) / 2);
-		buy.addActor(btnTitle);
+		btnTitle.setPosition((close.getWidth() - btnTitle.getWidth()) / 2, (close.getHeight() - btnTitle.getHeight()) / 2);
+		close.addActor(btnTitle);
 
-		dialog.addActor(buy);
+		dialog.addActor(close);
 
 		DialogContainerManager.getInstance().addDialog(dialog);
 	}

@@ -59,10 +59,10 @@ public class GameInfo extends BaseBuyDialog {
 		        	// only a type digit gives an empty label.
 		        	if (line.length() == 0)
 		        		continue;
-		        	char pos = line.charAt(0);
+		        	char type = line.charAt(0);
 		        	String info = line.substring(1);
 		        	
-		        	if (pos == '1') {
+		        	if (type == '1') {
 		        		Label label = new Label(info, new Label.LabelStyle(helpFont, Color.RED));
 		        		label.setFontScale(1.2f);
 		        		// Font scale alone does not change the label's layout size, so both sizes
@@ -77,7 +77,7 @@ public class GameInfo extends BaseBuyDialog {
 		        		t.setMargin(10);
 		        		t.addActor(label);
 		        	}
-		        	else if (pos == '2') {
+		        	else if (type == '2') {
 		        		// Content that comes before any title still gets a section group, created
 		        		// here on demand.
 		        		if (t == null) {
@@ -88,7 +88,7 @@ public class GameInfo extends BaseBuyDialog {
 		        		Label label = new Label(info, new Label.LabelStyle(helpFont, new Color(1, 0.4f, 0f, 1f)));
 		        		t.addActor(label);
 		        	}
-		        	else if (pos == '4') {
+		        	else if (type == '4') {
 		        		if (t == null) {
 		        			t = new VerticalGroup();
 			        		t.setGravity(10);
@@ -116,7 +116,7 @@ public class GameInfo extends BaseBuyDialog {
 		        			t.addActor(h);
 		        		}
 		        	}
-		        	else if (pos == '3') {
+		        	else if (type == '3') {
 		        		if (t == null) {
 		        			t = new VerticalGroup();
 			        		t.setGravity(10);
@@ -156,9 +156,9 @@ public class GameInfo extends BaseBuyDialog {
 		btn.setName(String.valueOf(1));
 		btn.addListener(new BaseClickListener(null, this, true));
 		
-		Image img5 = new Image(Utilize.findRegion(btnAltas, "guanbi"));
-		img5.setPosition((btn.getWidth() - img5.getWidth()) / 2, (btn.getHeight() - img5.getHeight()) / 2);
-		btn.addActor(img5);
+		Image btnTitle = new Image(Utilize.findRegion(btnAltas, "guanbi"));
+		btnTitle.setPosition((btn.getWidth() - btnTitle.getWidth()) / 2, (btn.getHeight() - btnTitle.getHeight()) / 2);
+		btn.addActor(btnTitle);
 		
 		dialog.addActor(btn);
 		

@@ -221,20 +221,20 @@ public class JoyGift extends BaseBuyDialog implements BillingCenter.BillingResul
 			titleName = "XX";
 		}
 		
-		GameAnimationButton btn3 = new GameAnimationButton(0, new Position(dialog.getWidth() - 60, dialog.getHeight() - 40), Utilize.findRegion(dialogAtlas, titleName));
+		GameAnimationButton close = new GameAnimationButton(0, new Position(dialog.getWidth() - 60, dialog.getHeight() - 40), Utilize.findRegion(dialogAtlas, titleName));
 		// Name 0 is the corner close button and name 1 below is the buy button. onClick parses
 		// these names as integers.
-		btn3.setName(String.valueOf(0));
-		btn3.addListener(new BaseClickListener(null, this, false));
-		dialog.addActor(btn3);
+		close.setName(String.valueOf(0));
+		close.addListener(new BaseClickListener(null, this, false));
+		dialog.addActor(close);
 		
 		GameAnimationButton btn = new GameAnimationButton(0, new Position(dialog.getWidth() / 2, 80, 16), Utilize.findRegion(btnAltas, "anniu2"));
 		btn.setName(String.valueOf(1));
 		btn.addListener(new BaseClickListener(null, this, true));
 		
-		Image img5 = new Image(Utilize.findRegion(btnAltas, titlePic));
-		img5.setPosition((btn.getWidth() - img5.getWidth()) / 2, (btn.getHeight() - img5.getHeight()) / 2);
-		btn.addActor(img5);
+		Image btnTitle = new Image(Utilize.findRegion(btnAltas, titlePic));
+		btnTitle.setPosition((btn.getWidth() - btnTitle.getWidth()) / 2, (btn.getHeight() - btnTitle.getHeight()) / 2);
+		btn.addActor(btnTitle);
 		
 		dialog.addActor(btn);
 		

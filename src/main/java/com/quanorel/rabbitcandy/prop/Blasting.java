@@ -44,7 +44,7 @@ public class Blasting extends BaseProp {
 							if (!isMax) {
 								setNum(num.getNum() - 1);
 							}
-							// Post-increment: the second counted use disables the prop.
+							// The count starts at 1, so the first counted use disables the prop.
 							if (game.usedBlastingNum++ >= ConstParam.USE_BLASTING_NUM) {
 								setDisabled(true);
 							}

@@ -60,7 +60,7 @@ public class Boom extends BaseProp {
 								if (!isMax) {
 									setNum(num.getNum() - 1);
 								}
-								// Post-increment: the sixth counted use disables the prop.
+								// The count starts at 1, so the fifth counted use disables the prop.
 								if (game.usedBoomNum++ >= ConstParam.USE_BOOM_NUM) {
 									setDisabled(true);
 								}

@@ -40,7 +40,7 @@ public class Cross extends BaseProp {
 								if (!isMax) {
 									setNum(num.getNum() - 1);
 								}
-								// Post-increment: the sixth counted use disables the prop.
+								// The count starts at 1, so the fifth counted use disables the prop.
 								if (game.usedCrossNum++ >= ConstParam.USE_CROSS_NUM) {
 									setDisabled(true);
 								}

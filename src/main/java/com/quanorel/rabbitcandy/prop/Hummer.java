@@ -58,7 +58,7 @@ public class Hummer extends BaseProp {
 								if (!isMax) {
 									setNum(num.getNum() - 1);
 								}
-								// Post-increment: the fourth counted use disables the prop.
+								// The count starts at 1, so the third counted use disables the prop.
 								if (game.usedHummerNum++ >= ConstParam.USE_HUMMER_NUM) {
 									setDisabled(true);
 								}

@@ -1,8 +1,8 @@
 package com.quanorel.rabbitcandy.element;
 
 /**
- * An anchor point plus an align code. The code is a set of bit flags: LEFT 1, RIGHT 2, TOP 4,
- * BOTTOM 8, CENTER 16; 0 means the point is the bottom-left corner. Utilize.getPosition turns it
+ * An anchor point plus an align code. The code is a set of ConstParam's ALIGN_* bit flags: LEFT 1,
+ * RIGHT 2, TOP 4, BOTTOM 8, CENTER 16; 0 means the point is the bottom-left corner. Utilize.getPosition turns it
  * into the bottom-left corner for a given size.
  */
 public class Position {

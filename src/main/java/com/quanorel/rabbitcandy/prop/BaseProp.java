@@ -17,6 +17,7 @@ import com.quanorel.rabbitcandy.BaseClickListener;
 import com.quanorel.rabbitcandy.GameAssetManager;
 import com.quanorel.rabbitcandy.Record;
 import com.quanorel.rabbitcandy.animation.ArcticAction;
+import com.quanorel.rabbitcandy.constparam.ConstParam;
 import com.quanorel.rabbitcandy.element.Position;
 import com.quanorel.rabbitcandy.scene.GameScene;
 import com.quanorel.rabbitcandy.scene.dialog.BuyProp;
@@ -62,7 +63,7 @@ public abstract class BaseProp extends Group implements BaseClickListener.IBaseC
 			setWidth(this.num.getWidth());
 			setHeight(this.num.getHeight());
 			// Repositioned on every change because the width follows the digit count.
-			Vector2 p = Utilize.getPosition(new Position(ox, oy, 16), getWidth(), getHeight());
+			Vector2 p = Utilize.getPosition(new Position(ox, oy, ConstParam.ALIGN_CENTER), getWidth(), getHeight());
 			setPosition(p.x, p.y);
 			if (num == 0) {
 				final TextureRegion add = Utilize.findRegion(game.gameUIAtlas, "SkillNumberAdd");

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.quanorel.rabbitcandy.BaseClickListener;
 import com.quanorel.rabbitcandy.Record;
+import com.quanorel.rabbitcandy.constparam.ConstParam;
 import com.quanorel.rabbitcandy.element.Position;
 import com.quanorel.rabbitcandy.scene.GameScene;
 import com.quanorel.rabbitcandy.scene.dialog.BuyKill;
@@ -135,7 +136,7 @@ public class KillNow extends Group implements BaseClickListener.IBaseClickEvent,
             setWidth(this.num.getWidth());
             setHeight(this.num.getHeight());
             // Recomputed on every update because the width changes with the number of digits.
-            Vector2 p = Utilize.getPosition(new Position(ox, oy, 16), getWidth(), getHeight());
+            Vector2 p = Utilize.getPosition(new Position(ox, oy, ConstParam.ALIGN_CENTER), getWidth(), getHeight());
             setPosition(p.x, p.y);
             if (num == 0) {
                 TextureRegion add = Utilize.findRegion(KillNow.this.game.gameUIAtlas, "SkillNumberAdd");

@@ -458,7 +458,7 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 					dialog.getHeight() / 2 - 65);
 			dialog.addActor(description);
 			GameAnimationButton confirm = new GameAnimationButton(BTN_ATTR_CONFIRM,
-					new Position(dialog.getWidth() / 2, 10, 24), Utilize.findRegion(gameUIAtlas, "OKButton"));
+					new Position(dialog.getWidth() / 2, 10, ConstParam.ALIGN_CENTER | ConstParam.ALIGN_BOTOM), Utilize.findRegion(gameUIAtlas, "OKButton"));
 			confirm.addListener(new BaseClickListener(getParent(), this, true));
 			dialog.addActor(confirm);
 			DialogContainerManager.getInstance().addDialog(dialog);
@@ -830,12 +830,12 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 		score.setAlignment(1);
 		score.setPosition(dialog.getWidth() / 2, 325);
 		dialog.addActor(score);
-		GameAnimationButton playAgain = new GameAnimationButton(GAME_BTN_DIALOG_PASS_PLAYAGAIN, new Position(dialog.getWidth() / 2 - 110, 131, 16), Utilize.findRegion(gameUIAtlas, "ReplayButton"));
+		GameAnimationButton playAgain = new GameAnimationButton(GAME_BTN_DIALOG_PASS_PLAYAGAIN, new Position(dialog.getWidth() / 2 - 110, 131, ConstParam.ALIGN_CENTER), Utilize.findRegion(gameUIAtlas, "ReplayButton"));
 		com.badlogic.gdx.scenes.scene2d.ui.Label playAgainLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("重玩", new LabelStyle(getParent().textFont, Color.YELLOW));
 		playAgainLabel.setFontScale(1.3f);
 		playAgainLabel.setPosition(dialog.getWidth() / 2 - 150, 40);
 		dialog.addActor(playAgainLabel);
-		GameAnimationButton next = new GameAnimationButton(GAME_BTN_DIALOG_PASS_CONTINUE, new Position(dialog.getWidth() / 2 + 110, 131, 16), Utilize.findRegion(gameUIAtlas, "NextLevelButton"));
+		GameAnimationButton next = new GameAnimationButton(GAME_BTN_DIALOG_PASS_CONTINUE, new Position(dialog.getWidth() / 2 + 110, 131, ConstParam.ALIGN_CENTER), Utilize.findRegion(gameUIAtlas, "NextLevelButton"));
 		com.badlogic.gdx.scenes.scene2d.ui.Label nextLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("下一关", new LabelStyle(getParent().textFont, Color.YELLOW));
 		nextLabel.setFontScale(1.3f);
 		nextLabel.setPosition(dialog.getWidth() / 2 + 50, 40);
@@ -1286,15 +1286,15 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 				useProp.setFontScale(1.3f);
 				switch (id) {
 				case 0:
-					GameAnimationButton back = new GameAnimationButton(GAME_BTN_DIALOG_BACK_TO_RANK, new Position(dialog.getWidth() / 2 - 170, 120, 16), Utilize.findRegion(gameUIAtlas, "HomeButton"));
+					GameAnimationButton back = new GameAnimationButton(GAME_BTN_DIALOG_BACK_TO_RANK, new Position(dialog.getWidth() / 2 - 170, 120, ConstParam.ALIGN_CENTER), Utilize.findRegion(gameUIAtlas, "HomeButton"));
 					back.addListener(new BaseClickListener(getParent(), this, true));
 					backLabel.setPosition(dialog.getWidth() / 2 - 170 - 40, 30);
 					dialog.addActor(backLabel);
-					GameAnimationButton replay = new GameAnimationButton(GAME_BTN_DIALOG_OVER_PLAYAGAIN, new Position(dialog.getWidth() / 2, 110, 16), Utilize.findRegion(gameUIAtlas, "ReplayButton"));
+					GameAnimationButton replay = new GameAnimationButton(GAME_BTN_DIALOG_OVER_PLAYAGAIN, new Position(dialog.getWidth() / 2, 110, ConstParam.ALIGN_CENTER), Utilize.findRegion(gameUIAtlas, "ReplayButton"));
 					replay.addListener(new BaseClickListener(getParent(), this, true));
 					resetLabel.setPosition(dialog.getWidth() / 2 - 40, 30);
 					dialog.addActor(resetLabel);
-					GameAnimationButton buyPower = new GameAnimationButton(GAME_BTN_DIALOG_OVER_BUYPOWER, new Position(dialog.getWidth() / 2 + 170, 120, 16), Utilize.findRegion(gameUIAtlas, "PowerAddBuyButton"));
+					GameAnimationButton buyPower = new GameAnimationButton(GAME_BTN_DIALOG_OVER_BUYPOWER, new Position(dialog.getWidth() / 2 + 170, 120, ConstParam.ALIGN_CENTER), Utilize.findRegion(gameUIAtlas, "PowerAddBuyButton"));
 					buyPower.addListener(new BaseClickListener(getParent(), this, true));
 					addPowerLabel.setPosition(dialog.getWidth() / 2 + 120, 30);
 					dialog.addActor(addPowerLabel);
@@ -1303,13 +1303,13 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 					dialog.addActor(buyPower);
 					break;
 				case 1:
-					back = new GameAnimationButton(GAME_BTN_DIALOG_BACK_TO_RANK, new Position(dialog.getWidth() / 2 - 170, 120, 16), Utilize.findRegion(gameUIAtlas, "HomeButton"));
+					back = new GameAnimationButton(GAME_BTN_DIALOG_BACK_TO_RANK, new Position(dialog.getWidth() / 2 - 170, 120, ConstParam.ALIGN_CENTER), Utilize.findRegion(gameUIAtlas, "HomeButton"));
 					backLabel.setPosition(dialog.getWidth() / 2 - 170 - 40, 30);
 					dialog.addActor(backLabel);
-					GameAnimationButton useSkill = new GameAnimationButton(GAME_BTN_DIALOG_OVER_USESKILL, new Position(dialog.getWidth() / 2 + 170, 110, 16), Utilize.findRegion(dialogAtlas, "chuizi11"));
+					GameAnimationButton useSkill = new GameAnimationButton(GAME_BTN_DIALOG_OVER_USESKILL, new Position(dialog.getWidth() / 2 + 170, 110, ConstParam.ALIGN_CENTER), Utilize.findRegion(dialogAtlas, "chuizi11"));
 					useProp.setPosition(dialog.getWidth() / 2 + 120, 30);
 					dialog.addActor(useProp);
-					GameAnimationButton reset = new GameAnimationButton(GAME_BTN_DIALOG_OVER_PLAYAGAIN, new Position(dialog.getWidth() / 2, 120, 16), Utilize.findRegion(gameUIAtlas, "ReplayButton"));
+					GameAnimationButton reset = new GameAnimationButton(GAME_BTN_DIALOG_OVER_PLAYAGAIN, new Position(dialog.getWidth() / 2, 120, ConstParam.ALIGN_CENTER), Utilize.findRegion(gameUIAtlas, "ReplayButton"));
 					resetLabel.setPosition(dialog.getWidth() / 2 - 40, 30);
 					dialog.addActor(resetLabel);
 					useSkill.addListener(new BaseClickListener(getParent(), this, true));
@@ -1321,8 +1321,8 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 					break;
 				case 2:
 				case 3:
-					back = new GameAnimationButton(GAME_BTN_DIALOG_BACK_TO_RANK, new Position(dialog.getWidth() / 2 - 100, 120, 16), Utilize.findRegion(gameUIAtlas, "HomeButton"));
-					reset = new GameAnimationButton(GAME_BTN_DIALOG_OVER_PLAYAGAIN, new Position(dialog.getWidth() / 2 + 100, 120, 16), Utilize.findRegion(gameUIAtlas, "ReplayButton"));
+					back = new GameAnimationButton(GAME_BTN_DIALOG_BACK_TO_RANK, new Position(dialog.getWidth() / 2 - 100, 120, ConstParam.ALIGN_CENTER), Utilize.findRegion(gameUIAtlas, "HomeButton"));
+					reset = new GameAnimationButton(GAME_BTN_DIALOG_OVER_PLAYAGAIN, new Position(dialog.getWidth() / 2 + 100, 120, ConstParam.ALIGN_CENTER), Utilize.findRegion(gameUIAtlas, "ReplayButton"));
 					back.addListener(new BaseClickListener(getParent(), this, true));
 					reset.addListener(new BaseClickListener(getParent(), this, true));
 					dialog.addActor(reset);

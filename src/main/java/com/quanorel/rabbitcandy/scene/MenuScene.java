@@ -234,7 +234,7 @@ public class MenuScene extends State {
 	private void initButton() {
 		menuArray = new ArrayList<GameAnimationButton>();
 		GameAnimationButton startBtn = new GameAnimationButton(200, new Position(
-				360, 500, 16), Utilize.findRegion(newUIatlas, "anniu1"));
+				360, 500, ConstParam.ALIGN_CENTER), Utilize.findRegion(newUIatlas, "anniu1"));
 		startBtn.setName(String.valueOf(start_game));
 		startBtn.addListener(new BaseClickListener(getParent(), this, true));
 		Image startGame = new Image(Utilize.findRegion(newUIatlas, "kaishiyouxi"));
@@ -248,7 +248,7 @@ public class MenuScene extends State {
 
 		if (Platform.getInstance().isShowMoreGame()) {
 			GameAnimationButton moreBtn = new GameAnimationButton(200, new Position(
-					360, 500, 16), Utilize.findRegion(newUIatlas,
+					360, 500, ConstParam.ALIGN_CENTER), Utilize.findRegion(newUIatlas,
 					"anniu1"));
 			moreBtn.setName(String.valueOf(more_game));
 			moreBtn.addListener(new BaseClickListener(getParent(), this, true));
@@ -265,7 +265,7 @@ public class MenuScene extends State {
 		}
 
 		GameAnimationButton helpBtn = new GameAnimationButton(200, new Position(
-				360, 500, 16), Utilize.findRegion(newUIatlas, "anniu1"));
+				360, 500, ConstParam.ALIGN_CENTER), Utilize.findRegion(newUIatlas, "anniu1"));
 		helpBtn.setName(String.valueOf(game_help));
 		helpBtn.addListener(new BaseClickListener(getParent(), this, true));
 		Image helptilte = new Image(Utilize.findRegion(newUIatlas, "youxibangzhu"));
@@ -278,7 +278,7 @@ public class MenuScene extends State {
 		menuArray.add(helpBtn);
 
 		GameAnimationButton infoBtn = new GameAnimationButton(200, new Position(
-				360, 500, 16), Utilize.findRegion(newUIatlas,
+				360, 500, ConstParam.ALIGN_CENTER), Utilize.findRegion(newUIatlas,
 				"anniu1"));
 		infoBtn.setName(String.valueOf(game_info));
 		infoBtn.addListener(new BaseClickListener(getParent(), this, true));
@@ -304,7 +304,7 @@ public class MenuScene extends State {
 
 		// Each arrow sits 80 beyond the start button's half width on either side of centre x 360.
 		leftBtn = new GameAnimationButton(0, new Position(
-				360 - startBtn.getWidth() / 2 - 80, 500, 16),
+				360 - startBtn.getWidth() / 2 - 80, 500, ConstParam.ALIGN_CENTER),
 				leftTextureRegion);
 		leftBtn.setName(String.valueOf(left_btn));
 		leftBtn.addListener(new BaseClickListener(getParent(), this, true));
@@ -316,7 +316,7 @@ public class MenuScene extends State {
 				btnTextureRegion.getRegionHeight());
 		rightTexturereRegion.flip(false, false);
 		rightBtn = new GameAnimationButton(0, new Position(360
-				+ startBtn.getWidth() / 2 + 80, 500, 16),
+				+ startBtn.getWidth() / 2 + 80, 500, ConstParam.ALIGN_CENTER),
 				rightTexturereRegion);
 		rightBtn.setName(String.valueOf(right_btn));
 		rightBtn.addListener(new BaseClickListener(getParent(), this, true));

@@ -601,13 +601,13 @@ public class RankMapScene extends State implements BuyEnergy.BuyEnergyDelegate, 
         rankId.setPosition(mapLevelInfo.getWidth() / 2, 650);
         mapLevelInfo.addActor(rankId);
 
-        GameAnimationButton startGame = new GameAnimationButton(BUTTON_DIALOG_RANK_INFO_START_GAME, new Position(mapLevelInfo.getWidth() / 2f, 55, 24),
+        GameAnimationButton startGame = new GameAnimationButton(BUTTON_DIALOG_RANK_INFO_START_GAME, new Position(mapLevelInfo.getWidth() / 2f, 55, ConstParam.ALIGN_CENTER | ConstParam.ALIGN_BOTOM),
                 Utilize.findRegion(rankMapAtlas, "Start_Button"));
         mapLevelInfo.addActor(startGame);
         startGame.addListener(new BaseClickListener(getParent(), this, true));
 
         GameButton close = new GameButton(BUTTON_DIALOG_RANK_INFO_CLOSE, new Position(
-                mapLevelInfo.getWidth() - 85, mapLevelInfo.getHeight() - 65, 16),
+                mapLevelInfo.getWidth() - 85, mapLevelInfo.getHeight() - 65, ConstParam.ALIGN_CENTER),
                 new ImageButton.ImageButtonStyle(new TextureRegionDrawable(Utilize
                         .findRegion(rankMapAtlas, "Close_Button")),
                         null, null,

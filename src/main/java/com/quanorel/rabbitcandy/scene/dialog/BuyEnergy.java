@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.quanorel.rabbitcandy.BaseClickListener;
 import com.quanorel.rabbitcandy.RabbitCandyBase;
 import com.quanorel.rabbitcandy.billing.BillingCenter;
+import com.quanorel.rabbitcandy.constparam.ConstParam;
 import com.quanorel.rabbitcandy.element.Position;
 import com.quanorel.rabbitcandy.ui.Dialog;
 import com.quanorel.rabbitcandy.ui.DialogContainerManager;
@@ -65,7 +66,7 @@ public class BuyEnergy extends BaseBuyDialog implements BillingCenter.BillingRes
 
 		// 按钮
 		GameAnimationButton buy = new GameAnimationButton(0,
-				new Position(dialog.getWidth() / 2, 110, 16),
+				new Position(dialog.getWidth() / 2, 110, ConstParam.ALIGN_CENTER),
 				Utilize.findRegion(btnAltas, "anniu2"));
 		// onClick parses this name back to an int, so every button using this listener needs a
 		// numeric name.

@@ -9,6 +9,7 @@ import com.quanorel.rabbitcandy.BaseClickListener;
 import com.quanorel.rabbitcandy.RabbitCandyBase;
 import com.quanorel.rabbitcandy.Record;
 import com.quanorel.rabbitcandy.billing.BillingCenter;
+import com.quanorel.rabbitcandy.constparam.ConstParam;
 import com.quanorel.rabbitcandy.element.Position;
 import com.quanorel.rabbitcandy.ui.Dialog;
 import com.quanorel.rabbitcandy.ui.DialogContainerManager;
@@ -89,7 +90,7 @@ public class BuyKill extends BaseBuyDialog implements BillingCenter.BillingResul
 
 		// 按钮
 		GameAnimationButton buy = new GameAnimationButton(0,
-				new Position(dialog.getWidth() / 2, 110, 16),
+				new Position(dialog.getWidth() / 2, 110, ConstParam.ALIGN_CENTER),
 				Utilize.findRegion(btnAltas, "anniu2"));
 		buy.setName(String.valueOf(BTN_BUY));
 		buy.addListener(new BaseClickListener(null, this, true));

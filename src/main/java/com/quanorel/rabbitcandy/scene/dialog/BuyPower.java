@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.quanorel.rabbitcandy.BaseClickListener;
 import com.quanorel.rabbitcandy.RabbitCandyBase;
 import com.quanorel.rabbitcandy.billing.BillingCenter;
+import com.quanorel.rabbitcandy.constparam.ConstParam;
 import com.quanorel.rabbitcandy.element.Position;
 import com.quanorel.rabbitcandy.ui.Dialog;
 import com.quanorel.rabbitcandy.ui.DialogContainerManager;
@@ -65,7 +66,7 @@ public class BuyPower extends BaseBuyDialog implements BillingCenter.BillingResu
 
 		// 按钮
 		GameAnimationButton buy = new GameAnimationButton(0,
-				new Position(dialog.getWidth() / 2, 110, 16),
+				new Position(dialog.getWidth() / 2, 110, ConstParam.ALIGN_CENTER),
 				Utilize.findRegion(btnAltas, "anniu2"));
 		buy.setName(String.valueOf(BTN_BUY));
 		buy.addListener(new BaseClickListener(null, this, true));

@@ -10,6 +10,7 @@ import com.quanorel.rabbitcandy.BaseClickListener;
 import com.quanorel.rabbitcandy.GameAssetManager;
 import com.quanorel.rabbitcandy.RabbitCandyBase;
 import com.quanorel.rabbitcandy.billing.BillingCenter;
+import com.quanorel.rabbitcandy.constparam.ConstParam;
 import com.quanorel.rabbitcandy.element.Position;
 import com.quanorel.rabbitcandy.prop.BaseProp;
 import com.quanorel.rabbitcandy.ui.Dialog;
@@ -153,7 +154,7 @@ public class BuyProp extends BaseBuyDialog implements BillingCenter.BillingResul
 			btnTitleName = "lijigoumai";
 		}
 		// 领取奖励区域.
-		GameAnimationButton buy = new GameAnimationButton(0, new Position(dialog.getWidth()/2, 110, 16),
+		GameAnimationButton buy = new GameAnimationButton(0, new Position(dialog.getWidth()/2, 110, ConstParam.ALIGN_CENTER),
 				Utilize.findRegion(btnAltas, "anniu2"));
 		// onClick parses this name as an integer, so it must stay a number: 1 buys, 0 closes.
 		buy.setName(String.valueOf(1));

@@ -218,7 +218,7 @@ public class BuySecret extends BaseBuyDialog implements BillingCenter.BillingRes
 		close.addListener(new BaseClickListener(null, this, false));
 		dialog.addActor(close);
 		// 领取奖励区域.
-		GameAnimationButton buy = new GameAnimationButton(0, new Position(dialog.getWidth()/2, 80, 16),
+		GameAnimationButton buy = new GameAnimationButton(0, new Position(dialog.getWidth()/2, 80, ConstParam.ALIGN_CENTER),
 				Utilize.findRegion(btnAltas, "anniu2"));
 		buy.setName(String.valueOf(1));
 		Image btnTitle = new Image(Utilize.findRegion(btnAltas, btnTitleName));

@@ -10,6 +10,7 @@ import com.quanorel.rabbitcandy.GameAssetManager;
 import com.quanorel.rabbitcandy.RabbitCandyBase;
 import com.quanorel.rabbitcandy.Record;
 import com.quanorel.rabbitcandy.billing.BillingCenter;
+import com.quanorel.rabbitcandy.constparam.ConstParam;
 import com.quanorel.rabbitcandy.element.Position;
 import com.quanorel.rabbitcandy.ui.Dialog;
 import com.quanorel.rabbitcandy.ui.DialogContainerManager;
@@ -181,7 +182,7 @@ public class BuyVip extends BaseBuyDialog implements BillingCenter.BillingResult
 		dialog.addActor(close);
 
 		GameAnimationButton buy = new GameAnimationButton(0, new Position(dialog.getWidth() / 2, 80,
-				16), Utilize.findRegion(btnAltas, "anniu2"));
+				ConstParam.ALIGN_CENTER), Utilize.findRegion(btnAltas, "anniu2"));
 		buy.setName(String.valueOf(1));
 
 		Image btnTitle = new Image(Utilize.findRegion(btnAltas, btnTitleName));

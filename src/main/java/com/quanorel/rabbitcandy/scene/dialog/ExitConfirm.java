@@ -3,6 +3,7 @@ package com.quanorel.rabbitcandy.scene.dialog;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.quanorel.rabbitcandy.BaseClickListener;
+import com.quanorel.rabbitcandy.constparam.ConstParam;
 import com.quanorel.rabbitcandy.element.Position;
 import com.quanorel.rabbitcandy.ui.Dialog;
 import com.quanorel.rabbitcandy.ui.DialogContainerManager;
@@ -21,7 +22,7 @@ public class ExitConfirm extends BaseBuyDialog {
 		dialog.addActor(info);
 
 		GameAnimationButton stay = new GameAnimationButton(0, new Position(dialog.getWidth() / 2 + 150, 110,
-				16), Utilize.findRegion(btnAltas, "anniu2"));
+				ConstParam.ALIGN_CENTER), Utilize.findRegion(btnAltas, "anniu2"));
 		stay.setName(String.valueOf(1));
 		stay.addListener(new BaseClickListener(null, this, true));
 		Image btnTitle = new Image(Utilize.findRegion(btnAltas, "zaiwanhui"));
@@ -32,7 +33,7 @@ public class ExitConfirm extends BaseBuyDialog {
 		dialog.addActor(stay);
 		
 		GameAnimationButton exit = new GameAnimationButton(0, new Position(dialog.getWidth() / 2 - 150, 110,
-				16), Utilize.findRegion(btnAltas, "anniu1"));
+				ConstParam.ALIGN_CENTER), Utilize.findRegion(btnAltas, "anniu1"));
 		exit.setName(String.valueOf(0));
 		exit.addListener(new BaseClickListener(null, this, true));
 		Image exitTitle = new Image(Utilize.findRegion(btnAltas, "tuichu"));

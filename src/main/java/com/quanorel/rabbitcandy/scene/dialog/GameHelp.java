@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.quanorel.rabbitcandy.BaseClickListener;
 import com.quanorel.rabbitcandy.GameAssetManager;
+import com.quanorel.rabbitcandy.constparam.ConstParam;
 import com.quanorel.rabbitcandy.element.Position;
 import com.quanorel.rabbitcandy.ui.Dialog;
 import com.quanorel.rabbitcandy.ui.DialogContainerManager;
@@ -135,7 +136,7 @@ public class GameHelp extends BaseBuyDialog {
 			}
 		}
 
-		GameAnimationButton close = new GameAnimationButton(0, new Position(dialog.getWidth() / 2, 80, 16),
+		GameAnimationButton close = new GameAnimationButton(0, new Position(dialog.getWidth() / 2, 80, ConstParam.ALIGN_CENTER),
 				Utilize.findRegion(btnAltas, "anniu2"));
 		close.setName(String.valueOf(1));
 		close.addListener(new BaseClickListener(null, this, true));

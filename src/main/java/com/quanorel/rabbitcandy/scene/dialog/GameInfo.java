@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.quanorel.rabbitcandy.BaseClickListener;
 import com.quanorel.rabbitcandy.GameAssetManager;
+import com.quanorel.rabbitcandy.constparam.ConstParam;
 import com.quanorel.rabbitcandy.element.Position;
 import com.quanorel.rabbitcandy.ui.Dialog;
 import com.quanorel.rabbitcandy.ui.DialogContainerManager;
@@ -151,7 +152,7 @@ public class GameInfo extends BaseBuyDialog {
 			}
 		}
 		
-		GameAnimationButton btn = new GameAnimationButton(0, new Position(dialog.getWidth() / 2, 80, 16), Utilize.findRegion(btnAltas, "anniu2"));
+		GameAnimationButton btn = new GameAnimationButton(0, new Position(dialog.getWidth() / 2, 80, ConstParam.ALIGN_CENTER), Utilize.findRegion(btnAltas, "anniu2"));
 		// onClick parses this name as an integer, and 1 closes the dialog.
 		btn.setName(String.valueOf(1));
 		btn.addListener(new BaseClickListener(null, this, true));

@@ -228,7 +228,7 @@ public class JoyGift extends BaseBuyDialog implements BillingCenter.BillingResul
 		close.addListener(new BaseClickListener(null, this, false));
 		dialog.addActor(close);
 		
-		GameAnimationButton btn = new GameAnimationButton(0, new Position(dialog.getWidth() / 2, 80, 16), Utilize.findRegion(btnAltas, "anniu2"));
+		GameAnimationButton btn = new GameAnimationButton(0, new Position(dialog.getWidth() / 2, 80, ConstParam.ALIGN_CENTER), Utilize.findRegion(btnAltas, "anniu2"));
 		btn.setName(String.valueOf(1));
 		btn.addListener(new BaseClickListener(null, this, true));
 		

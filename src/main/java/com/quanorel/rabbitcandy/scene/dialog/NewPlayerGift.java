@@ -171,7 +171,7 @@ public class NewPlayerGift extends BaseBuyDialog implements BillingCenter.Billin
 		
 		dialog.addActor(close);
 		
-		GameAnimationButton buy = new GameAnimationButton(0, new Position(dialog.getWidth() / 2, 80, 16), Utilize.findRegion(btnAltas, "anniu2"));
+		GameAnimationButton buy = new GameAnimationButton(0, new Position(dialog.getWidth() / 2, 80, ConstParam.ALIGN_CENTER), Utilize.findRegion(btnAltas, "anniu2"));
 		buy.setName(String.valueOf(1));
 		buy.addListener(new BaseClickListener(null, this, true));
 		Image btnTitle = new Image(Utilize.findRegion(btnAltas, btnTitleName));

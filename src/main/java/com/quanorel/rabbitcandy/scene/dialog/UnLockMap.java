@@ -8,6 +8,7 @@ import com.quanorel.rabbitcandy.BaseClickListener;
 import com.quanorel.rabbitcandy.RabbitCandyBase;
 import com.quanorel.rabbitcandy.Record;
 import com.quanorel.rabbitcandy.billing.BillingCenter;
+import com.quanorel.rabbitcandy.constparam.ConstParam;
 import com.quanorel.rabbitcandy.element.Position;
 import com.quanorel.rabbitcandy.ui.Dialog;
 import com.quanorel.rabbitcandy.ui.DialogContainerManager;
@@ -83,7 +84,7 @@ public class UnLockMap extends BaseBuyDialog implements BillingCenter.BillingRes
 		}
 		
 		// The buy button is added before the close button, so the close button is drawn above it.
-		GameAnimationButton buy = new GameAnimationButton(0, new Position(dialog.getWidth() / 2, 110, 16), Utilize.findRegion(btnAltas, "anniu2"));
+		GameAnimationButton buy = new GameAnimationButton(0, new Position(dialog.getWidth() / 2, 110, ConstParam.ALIGN_CENTER), Utilize.findRegion(btnAltas, "anniu2"));
 		buy.setName(String.valueOf(1));
 		buy.addListener(new BaseClickListener(null, this, true));
 		Image btnTitle = new Image(Utilize.findRegion(btnAltas, btnTitleName));

@@ -502,16 +502,16 @@ public class GameUIManager {
 
 		TextureRegion region;
 
-		crossBtn = getSkillBtn(0, new Position(187, 43, 16));
+		crossBtn = getSkillBtn(0, new Position(187, 43, ConstParam.ALIGN_CENTER));
 		botomUI.addActor(crossBtn);
 
-		boomBtn = getSkillBtn(1, new Position(300, 43, 16));
+		boomBtn = getSkillBtn(1, new Position(300, 43, ConstParam.ALIGN_CENTER));
 		botomUI.addActor(boomBtn);
 
-		blastingBtn = getSkillBtn(3, new Position(412, 43, 16));
+		blastingBtn = getSkillBtn(3, new Position(412, 43, ConstParam.ALIGN_CENTER));
 		botomUI.addActor(blastingBtn);
 
-		hummerBtn = getSkillBtn(2, new Position(525, 43, 16));
+		hummerBtn = getSkillBtn(2, new Position(525, 43, ConstParam.ALIGN_CENTER));
 		botomUI.addActor(hummerBtn);
 
 		region = Utilize.findRegion(_parent.btnAtlas, "lijibisha1");
@@ -624,7 +624,7 @@ public class GameUIManager {
 				addSkillBtn.remove();
 			}
 			addSkillBtn = getSkillBtn(_parent.getAddSkillId(), new Position(
-					addSkillBtnCoorX, addSkillBtnCoorY, 16));
+					addSkillBtnCoorX, addSkillBtnCoorY, ConstParam.ALIGN_CENTER));
 			// getSkillBtn returns null for ids outside 0 to 4.
 			if (addSkillBtn != null) {
 				addSkillBtn.setAddSkill(true);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.quanorel.rabbitcandy.GameAssetManager;
 import com.quanorel.rabbitcandy.RabbitCandyBase;
+import com.quanorel.rabbitcandy.constparam.ConstParam;
 import com.quanorel.rabbitcandy.element.GameSprite;
 import com.quanorel.rabbitcandy.element.Position;
 import com.quanorel.rabbitcandy.scene.GameScene;
@@ -233,7 +234,7 @@ public class CubeManager {
 			// Column centre: 30 + c * 81.4 + 40.7.
 			x = 30 + _parent.getOutColumn()[i] * 81.4f + 81.4f / 2;
 			y = 314;
-			Position position = new Position(x, y, 24);
+			Position position = new Position(x, y, ConstParam.ALIGN_CENTER | ConstParam.ALIGN_BOTOM);
 			TextureRegion region2 = Utilize.findRegion(_parent.gameAtlas, "arrow");
 			GameSprite outArrow = new GameSprite(position, region2);
 			outArrow.addAction(Actions.repeat(-1, Actions.sequence(

@@ -63,7 +63,6 @@ import com.quanorel.rabbitcandy.util.Platform;
 import com.quanorel.rabbitcandy.util.Platform.PlatformType;
 import com.quanorel.rabbitcandy.util.Utilize;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -357,8 +356,7 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 		// The 8x8 map is created once and later cleared in place, so every holder of the reference
 		// keeps seeing the current floor.
 		if (map == null) {
-			int[] size = new int[] { CubeManager.NUM_Y, CubeManager.NUM_X };
-			map = (int[][]) Array.newInstance(int.class, size);
+			map = new int[CubeManager.NUM_Y][CubeManager.NUM_X];
 		} else {
 			for (int i = 0; i < map.length; i++) {
 				for (int j = 0; j < map[i].length; j++) {

@@ -22,8 +22,6 @@ import com.quanorel.rabbitcandy.ui.DialogContainerManager;
 import com.quanorel.rabbitcandy.util.Logger;
 import com.quanorel.rabbitcandy.util.Utilize;
 
-import java.lang.reflect.Array;
-
 /**
  * 游戏基类
  * 
@@ -276,8 +274,7 @@ public abstract class State implements Screen, BaseClickListener.IBaseClickEvent
 	 * direction, for example "role1eatleft". Columns 0 and 1 both load the "left" regions.
 	 */
 	protected void initAnimation() {
-		int[] sizes={statusStr.length+1,dirStr.length};
-		roleAnimation = (Animation[][]) Array.newInstance(Animation.class, sizes);
+		roleAnimation = new Animation[statusStr.length+1][dirStr.length];
 		int id = 1;
 		for (int j = 0; j < statusStr.length; j++)
 			for (int k = 0; k < dirStr.length; k++)

@@ -1682,26 +1682,26 @@ public class GameScene extends State implements BuyPower.BuyPowerDelegate,
 		final int length = roundEatCandyNum;
 		if (length >= 3) {
 			if (length >= 3 && length < 5) {
-				setAlert(0);
+				setPraise(0);
 			} else if (length >= 5 && length < 8) {
-				setAlert(1);
+				setPraise(1);
 			} else if (length >= 8 && length < 10) {
-				setAlert(2);
+				setPraise(2);
 			} else if (length >= 10 && length < 15) {
-				setAlert(3);
+				setPraise(3);
 				GameSoundManager.getInstance().playSound(ConstParam.Sound[26]);
 			} else if (length >= 15 && length < 20) {
-				setAlert(4);
+				setPraise(4);
 				GameSoundManager.getInstance().playSound(ConstParam.Sound[27]);
 			} else if (length >= 20) {
-				setAlert(5);
+				setPraise(5);
 				GameSoundManager.getInstance().playSound(ConstParam.Sound[25]);
 			}
 		}
 	}
 
-	private void setAlert(int i) {
-		Praise praise = uiManager.getAlert(i);
+	private void setPraise(int i) {
+		Praise praise = uiManager.getPraise(i);
 		Color c = praise.getColor();
 		praise.setColor(c.r, c.g, c.b, 1);
 		praise.clearActions();

@@ -687,7 +687,7 @@ public class GameUIManager {
 		_parent.setWantEatNum(0);
 	}
 
-	public Praise getAlert(int rightNum) {
+	public Praise getPraise(int rightNum) {
 		TextureRegion region = null;
 		switch (rightNum) {
 		case 0:

@@ -77,10 +77,10 @@ public class BuyKill extends BaseBuyDialog implements BillingCenter.BillingResul
 		tipsLabel.setFontScale(1.2f);
 		dialog.addActor(tipsLabel);
 
-		Image jingliImage = new Image(
+		Image killImage = new Image(
 				Utilize.findRegion(dialogAtlas, "lijibisha"));
-		jingliImage.setPosition(230, dialog.getHeight() / 2 + 20);
-		dialog.addActor(jingliImage);
+		killImage.setPosition(230, dialog.getHeight() / 2 + 20);
+		dialog.addActor(killImage);
 
 		// Must match the 5 added in paySuccess.
 		Label addInfo = new Label("X5",

@@ -52,10 +52,10 @@ public class BuyPower extends BaseBuyDialog implements BillingCenter.BillingResu
 		tipsLabel.setFontScale(1.2f);
 		dialog.addActor(tipsLabel);
 
-		Image jingliImage = new Image(
+		Image powerImage = new Image(
 				Utilize.findRegion(dialogAtlas, "tili50"));
-		jingliImage.setPosition(250, dialog.getHeight() / 2 + 20);
-		dialog.addActor(jingliImage);
+		powerImage.setPosition(250, dialog.getHeight() / 2 + 20);
+		dialog.addActor(powerImage);
 
 		// paySuccess grants nothing itself. Applying this amount is left to
 		// delegate.buyPowerClick.

@@ -212,16 +212,16 @@ public class JoyGift extends BaseBuyDialog implements BillingCenter.BillingResul
 		// 技能end
 		
 		String titlePic = "mashanglingqu";
-		String titleName = "X2";
+		String closeName = "X2";
 		// On isBigFour platforms both the buy button's picture and the corner button's region
 		// change.
 		boolean isBigFour = Platform.getInstance().isBigFour();
 		if (isBigFour) {
 			titlePic = "lijigoumai";
-			titleName = "XX";
+			closeName = "XX";
 		}
 		
-		GameAnimationButton close = new GameAnimationButton(0, new Position(dialog.getWidth() - 60, dialog.getHeight() - 40), Utilize.findRegion(dialogAtlas, titleName));
+		GameAnimationButton close = new GameAnimationButton(0, new Position(dialog.getWidth() - 60, dialog.getHeight() - 40), Utilize.findRegion(dialogAtlas, closeName));
 		// Name 0 is the corner close button and name 1 below is the buy button. onClick parses
 		// these names as integers.
 		close.setName(String.valueOf(0));
